@@ -127,7 +127,7 @@ public class CalendarList{
 			    };
 		String selection = "account_name = ? AND account_type = ? ";
 		String[] selArgs=
-				{"grooking_android",Calendars.ACCOUNT_TYPE_LOCAL};
+				{"grooking_android",android.provider.CalendarContract.ACCOUNT_TYPE_LOCAL};
 		ContentResolver cr = mContext.getContentResolver();
 		Cursor cur = cr.query(Calendars.CONTENT_URI,
 				FIVE_FIELDS_PROJECTION , selection, selArgs, null);
