@@ -29,7 +29,7 @@ public class CalendarProvider extends ContentProvider {
 			+ " e.original_sync_id, e.calendar_id, COALESCE(c.calendar_displayName, c.name) AS calendar_displayName, c.calendar_color, c.visible,"
 			+ " c.calendar_access_level, c.maxReminders, c.allowedReminders, c._sync_id, c.ownerAccount"
 			+ " FROM events e JOIN calendars c ON e.calendar_id = c._id"
-			+ " WHERE e.rrule IS NULL AND e.dtstart <= ? AND COALESCE(e.dtend, e.dtstart) >= ?";
+			+ " WHERE e.rrule IS NULL AND e.dtstart <= CAST(? AS INTEGER) AND COALESCE(e.dtend, e.dtstart) >= CAST(? AS INTEGER)";
 	private SQLiteOpenHelper helper;
 
 	@Override

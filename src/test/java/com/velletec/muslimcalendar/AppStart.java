@@ -1,0 +1,51 @@
+package com.velletec.muslimcalendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start command (see README): starts MainActivity on its Robolectric host with the calendar
+ * provider stand-in registered, prints the month title it shows and writes a screenshot.
+ * -Dapp.prefs="hijriPref=true;hijrioptionPref=1" sets preferences first;
+ * -Dapp.events="Title|yyyy-MM-dd|days|visible;..." adds events (all day) to the provider;
+ * -Dapp.do="up;down;left;right;today;tap:D;doubletap:D;longpress:D" acts on the grid in turn.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+	@Test
+	public void start() throws Exception {
+		AppDriver.registerProvider();
+		AppDriver.setPrefs(System.getProperty("app.prefs", ""));
+		long shown = AppDriver.addCalendar("Personal", true), hidden = AppDriver.addCalendar("Hidden", false);
+		for (String ev : System.getProperty("app.events", "").split(";")) {
+			if (ev.isEmpty()) continue;
+			String[] f = ev.split("\\|");
+			String[] d = f[1].split("-");
+			long begin = AppDriver.millis(Integer.parseInt(d[0]), Integer.parseInt(d[1]), Integer.parseInt(d[2]), 0, 0);
+			AppDriver.addEvent(f.length > 3 && f[3].equals("hidden") ? hidden : shown, f[0], begin,
+					begin + Integer.parseInt(f[2]) * 86400000L, true);
+		}
+		AppDriver app = new AppDriver();
+		app.start();
+		System.out.println("Title: " + app.title());
+		for (String step : System.getProperty("app.do", "").split(";")) {
+			if (step.isEmpty()) continue;
+			String[] s = step.split(":");
+			if (s[0].equals("today")) app.activity.onMenuClick2(null);
+			else if (s[0].equals("tap")) app.tap(Integer.parseInt(s[1]));
+			else if (s[0].equals("doubletap")) app.doubleTap(Integer.parseInt(s[1]));
+			else if (s[0].equals("longpress")) app.longPress(Integer.parseInt(s[1]));
+			else app.fling(s[0]);
+			AppDriver.idle();
+			System.out.println("After " + step + ": title " + app.title() + ", toast " + ShadowToast.getTextOfLatestToast()
+					+ ", started " + AppDriver.startedActivity(app.activity));
+		}
+		String shot = System.getProperty("app.shot", "target/start.png");
+		app.screenshot(shot);
+		System.out.println("Screenshot: " + shot);
+	}
+}
