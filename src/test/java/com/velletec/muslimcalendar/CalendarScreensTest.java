@@ -1,0 +1,186 @@
+package com.velletec.muslimcalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.joda.time.DateTime;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupWindow;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalendarScreensTest {
+	private final AppDriver app = new AppDriver();
+	private long calendar, hidden, meeting;
+	private final DateTime now = new DateTime();
+
+	@Before
+	public void events() {
+		AppDriver.registerProvider();
+		calendar = AppDriver.addCalendar("Personal", true);
+		hidden = AppDriver.addCalendar("Hidden", false);
+		int y = now.getYear(), m = now.getMonthOfYear();
+		meeting = AppDriver.addEvent(calendar, "Meeting", AppDriver.millis(y, m, 10, 9, 0), AppDriver.millis(y, m, 10, 10, 0), false);
+		AppDriver.addEvent(calendar, "Trip", AppDriver.millis(y, m, 20, 0, 0), AppDriver.millis(y, m, 23, 0, 0), true);
+		AppDriver.addEvent(calendar, "Lunch", AppDriver.millis(y, m, 21, 12, 0), AppDriver.millis(y, m, 21, 13, 0), false);
+		AppDriver.addEvent(hidden, "Secret", AppDriver.millis(y, m, 12, 9, 0), AppDriver.millis(y, m, 12, 10, 0), false);
+	}
+
+	private boolean hasEvent(int day) {
+		return ((Boolean[]) AppDriver.field(app.activity, "hasEvent"))[app.cell(day)];
+	}
+
+	@Test
+	public void eventsOfVisibleCalendarsShowAsBars() {
+		app.start();
+		assertTrue(hasEvent(10));
+		assertTrue(hasEvent(20) && hasEvent(21) && hasEvent(22));
+		assertFalse(hasEvent(23));
+		assertFalse("a hidden calendar's event", hasEvent(12));
+	}
+
+	@Test
+	public void doubleTapOnOneEventOpensItsDetails() {
+		app.start();
+		app.doubleTap(10);
+		Intent i = shadowOf(app.activity).getNextStartedActivity();
+		assertEquals(EventInfoActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("/events/" + meeting, i.getData().getPath());
+		EventInfoActivity info = Robolectric.buildActivity(EventInfoActivity.class, i).setup().get();
+		AppDriver.idle();
+		TextView title = (TextView) info.findViewById(R.id.rowTextView);
+		assertEquals("Meeting", title.getText().toString());
+	}
+
+	@Test
+	public void doubleTapOnSeveralEventsListsThemAndARowOpensOne() {
+		app.start();
+		app.doubleTap(21);
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mainListView);
+		assertEquals(2, list.getAdapter().getCount());
+		shadowOf(list).performItemClick(1);
+		Intent i = shadowOf(app.activity).getNextStartedActivity();
+		assertEquals(EventInfoActivity.class.getName(), i.getComponent().getClassName());
+	}
+
+	@Test
+	@Config(qualifiers = "sw600dp")
+	public void onTabletsOneEventOpensTheDialogAndSeveralTheAgenda() {
+		app.start();
+		app.doubleTap(10);
+		assertNotNull(app.activity.getFragmentManager().findFragmentByTag("EventInfoFragment"));
+		app.doubleTap(21);
+		Intent i = shadowOf(app.activity).getNextStartedActivity();
+		assertEquals(FragmentActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals(1, i.getIntExtra("key_restore_view", 0));
+	}
+
+	@Test
+	public void contextMenuViewsListTheirDaysEvents() {
+		app.start();
+		app.tap(21);
+		app.activity.function1(0);
+		assertEquals(2, rows(shadowOf(app.activity).getNextStartedActivity()));
+		app.activity.function2(0);
+		assertTrue(rows(shadowOf(app.activity).getNextStartedActivity()) >= 2);
+		app.tap(10);
+		app.activity.function4(0);
+		assertEquals(3, rows(shadowOf(app.activity).getNextStartedActivity()));
+	}
+
+	private int rows(Intent i) {
+		FragmentActivity f = Robolectric.buildActivity(FragmentActivity.class, i).setup().get();
+		ListView lv = findList(f.getWindow().getDecorView());
+		int n = lv.getAdapter().getCount();
+		if (n > 0) {
+			shadowOf(lv).performItemClick(0);
+			assertEquals(EventInfoActivity.class.getName(), shadowOf(f).getNextStartedActivity().getComponent().getClassName());
+		}
+		return n;
+	}
+
+	private static ListView findList(View v) {
+		if (v instanceof ListView) return (ListView) v;
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				ListView l = findList(((android.view.ViewGroup) v).getChildAt(i));
+				if (l != null) return l;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void weekBoundsFollowTheFirstDay() {
+		TimeZone utc = TimeZone.getTimeZone("UTC");
+		long wed = new DateTime(2026, 12, 16, 15, 0, org.joda.time.DateTimeZone.UTC).getMillis();
+		long[] sunday = FragmentActivity.range(FragmentActivity.VIEW_WEEK, wed, 0, utc);
+		assertEquals(new DateTime(2026, 12, 13, 0, 0, org.joda.time.DateTimeZone.UTC).getMillis(), sunday[0]);
+		long[] saturday = FragmentActivity.range(FragmentActivity.VIEW_WEEK, wed, 6, utc);
+		assertEquals(new DateTime(2026, 12, 12, 0, 0, org.joda.time.DateTimeZone.UTC).getMillis(), saturday[0]);
+		assertEquals(saturday[0] + 7 * 86400000L - 1, saturday[1]);
+		long[] day = FragmentActivity.range(FragmentActivity.VIEW_DAY, wed, 1, utc);
+		assertEquals(86400000L - 1, day[1] - day[0]);
+	}
+
+	@Test
+	public void goToDateStartsTheEditorAtTheNextHalfHour() {
+		app.start();
+		app.tap(10);
+		View anchor = app.activity.getSupportActionBar().getCustomView().findViewById(R.id.menubutton);
+		app.activity.onMenuClick(anchor);
+		clickPopup("Go to date");
+		Intent i = shadowOf(app.activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_INSERT, i.getAction());
+		assertEquals(CalendarContract.Events.CONTENT_URI, i.getData());
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(i.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+		assertEquals(10, c.get(Calendar.DAY_OF_MONTH));
+		assertEquals(0, c.get(Calendar.MINUTE) % 30);
+	}
+
+	/** Picks the popup menu's item with this title. */
+	private void clickPopup(String title) {
+		android.view.WindowManagerGlobal wm = android.view.WindowManagerGlobal.getInstance();
+		String[] roots = wm.getViewRootNames();
+		ListView list = findList(wm.getRootView(roots[roots.length - 1]));
+		for (int p = 0; p < list.getAdapter().getCount(); p++) {
+			if (list.getAdapter().getItem(p).toString().equals(title)) {
+				shadowOf(list).performItemClick(p);
+				AppDriver.idle();
+				return;
+			}
+		}
+		throw new AssertionError("no item " + title);
+	}
+
+	@Test
+	public void calendarListHidesACalendarAndItsEventsLeaveTheGrid() {
+		app.start();
+		app.activity.onMenuClick(app.activity.getSupportActionBar().getCustomView().findViewById(R.id.menubutton));
+		clickPopup("Calendar List");
+		android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(d.getListView()).performItemClick(0);
+		d.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		AppDriver.idle();
+		assertFalse(hasEvent(10));
+	}
+}
