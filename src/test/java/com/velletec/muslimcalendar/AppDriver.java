@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.providers.calendar.CalendarProvider;
@@ -213,4 +214,32 @@ public class AppDriver {
 		android.content.Intent i = shadowOf(a).getNextStartedActivity();
 		return i == null ? null : (i.getComponent() != null ? i.getComponent().getClassName() : i.getAction() + " " + i.getData());
 	}
+
+	public static ListView findList(View v) {
+		if (v instanceof ListView) return (ListView) v;
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				ListView l = findList(((android.view.ViewGroup) v).getChildAt(i));
+				if (l != null) return l;
+			}
+		}
+		return null;
+	}
+
+	/** Picks the popup menu's item with this title. */
+	public void menu(String title) {
+		activity.onMenuClick(activity.getSupportActionBar().getCustomView().findViewById(R.id.menubutton));
+		android.view.WindowManagerGlobal wm = android.view.WindowManagerGlobal.getInstance();
+		String[] roots = wm.getViewRootNames();
+		ListView list = findList(wm.getRootView(roots[roots.length - 1]));
+		for (int p = 0; p < list.getAdapter().getCount(); p++) {
+			if (list.getAdapter().getItem(p).toString().equals(title)) {
+				shadowOf(list).performItemClick(p);
+				AppDriver.idle();
+				return;
+			}
+		}
+		throw new AssertionError("no item " + title);
+	}
+
 }

@@ -108,24 +108,13 @@ public class CalendarScreensTest {
 
 	private int rows(Intent i) {
 		FragmentActivity f = Robolectric.buildActivity(FragmentActivity.class, i).setup().get();
-		ListView lv = findList(f.getWindow().getDecorView());
+		ListView lv = AppDriver.findList(f.getWindow().getDecorView());
 		int n = lv.getAdapter().getCount();
 		if (n > 0) {
 			shadowOf(lv).performItemClick(0);
 			assertEquals(EventInfoActivity.class.getName(), shadowOf(f).getNextStartedActivity().getComponent().getClassName());
 		}
 		return n;
-	}
-
-	private static ListView findList(View v) {
-		if (v instanceof ListView) return (ListView) v;
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				ListView l = findList(((android.view.ViewGroup) v).getChildAt(i));
-				if (l != null) return l;
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -145,9 +134,7 @@ public class CalendarScreensTest {
 	public void goToDateStartsTheEditorAtTheNextHalfHour() {
 		app.start();
 		app.tap(10);
-		View anchor = app.activity.getSupportActionBar().getCustomView().findViewById(R.id.menubutton);
-		app.activity.onMenuClick(anchor);
-		clickPopup("Go to date");
+		app.menu("Go to date");
 		Intent i = shadowOf(app.activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_INSERT, i.getAction());
 		assertEquals(CalendarContract.Events.CONTENT_URI, i.getData());
@@ -157,26 +144,10 @@ public class CalendarScreensTest {
 		assertEquals(0, c.get(Calendar.MINUTE) % 30);
 	}
 
-	/** Picks the popup menu's item with this title. */
-	private void clickPopup(String title) {
-		android.view.WindowManagerGlobal wm = android.view.WindowManagerGlobal.getInstance();
-		String[] roots = wm.getViewRootNames();
-		ListView list = findList(wm.getRootView(roots[roots.length - 1]));
-		for (int p = 0; p < list.getAdapter().getCount(); p++) {
-			if (list.getAdapter().getItem(p).toString().equals(title)) {
-				shadowOf(list).performItemClick(p);
-				AppDriver.idle();
-				return;
-			}
-		}
-		throw new AssertionError("no item " + title);
-	}
-
 	@Test
 	public void calendarListHidesACalendarAndItsEventsLeaveTheGrid() {
 		app.start();
-		app.activity.onMenuClick(app.activity.getSupportActionBar().getCustomView().findViewById(R.id.menubutton));
-		clickPopup("Calendar List");
+		app.menu("Calendar List");
 		android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
 		shadowOf(d.getListView()).performItemClick(0);
 		d.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();

@@ -60,7 +60,7 @@ public class LocationsTest {
 	}
 
 	@Test
-	public void addingLocationsKeepsOneDefaultAndTheMonthShowsItsClock() {
+	public void addingLocationsKeepsOneDefaultAndTheMonthShowsItsClock() throws Exception {
 		TimeZone device = TimeZone.getDefault();
 		try {
 			SimplebarActivity s = locations();
