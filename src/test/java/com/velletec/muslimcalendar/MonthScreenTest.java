@@ -156,6 +156,20 @@ public class MonthScreenTest {
 	}
 
 	@Test
+	public void longPressOpensTheDaysContextMenu() {
+		app.start();
+		app.longPress(15);
+		android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertNotNull(menu);
+		DateTime d = new DateTime().withDayOfMonth(15);
+		String header = d.toString("EEE MMM", Locale.ENGLISH) + " 15 " + d.getYear();
+		assertEquals(header, shadowOf(menu).getTitle().toString());
+		android.widget.ListView items = AppDriver.findList(menu.getWindow().getDecorView());
+		assertEquals("Day View", items.getAdapter().getItem(0).toString());
+		assertEquals(3, items.getAdapter().getCount());
+	}
+
+	@Test
 	public void savingStatePostsTodaysHijriDateNotification() {
 		app.start();
 		app.controller.saveInstanceState(new Bundle());

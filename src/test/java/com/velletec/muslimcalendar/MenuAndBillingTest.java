@@ -1,0 +1,94 @@
+package com.velletec.muslimcalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.CalendarContract;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class MenuAndBillingTest {
+	private final AppDriver app = new AppDriver();
+
+	@Before
+	public void provider() {
+		AppDriver.registerProvider();
+	}
+
+	@Test
+	public void eachPopupItemReachesItsHandler() {
+		app.start();
+		ShadowActivity shadow = shadowOf(app.activity);
+		app.menu("Location");
+		ShadowActivity.IntentForResult r = shadow.getNextStartedActivityForResult();
+		assertEquals(SimplebarActivity.class.getName(), r.intent.getComponent().getClassName());
+		assertEquals(4, r.requestCode);
+		app.menu("Setting");
+		r = shadow.getNextStartedActivityForResult();
+		assertEquals(Setting.class.getName(), r.intent.getComponent().getClassName());
+		assertEquals(1, r.requestCode);
+		app.menu("Go to date");
+		assertEquals(Intent.ACTION_INSERT, shadow.getNextStartedActivity().getAction());
+		app.menu("Calendar List");
+		assertEquals("Calendar List", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		app.menu("Update background");
+		r = shadow.getNextStartedActivityForResult();
+		assertEquals(9162, r.requestCode);
+	}
+
+	@Test
+	public void startsUnpaidWithTheHijriAdjustmentsReset() {
+		MySQLiteHelper h = new MySQLiteHelper(AppDriver.context());
+		h.getWritableDatabase().execSQL("UPDATE hijrimonths SET months = 'Syawal' WHERE id = 10");
+		h.getWritableDatabase().execSQL("INSERT INTO hijrimonthdays (nyear, nmonth, ndays) VALUES (1448, 10, 30)");
+		h.close();
+		app.start();
+		assertFalse(app.activity.mIsPremium);
+		assertEquals("Shawwal", app.activity.getmbDS().getHijriMonth(10));
+		assertEquals(0, app.activity.getmbDS().getHijriMonthDays(10, 1448));
+		assertTrue("no error dialog", ShadowAlertDialog.getLatestAlertDialog() == null);
+	}
+
+	@Test
+	public void aPickedAndCroppedImageBecomesTheMonthsBackgroundUntilRemoved() throws Exception {
+		app.start();
+		ShadowActivity shadow = shadowOf(app.activity);
+		app.menu("Update background");
+		Intent pick = shadow.getNextStartedActivityForResult().intent;
+		// the device's picker answers with an image
+		File image = new File(app.activity.getCacheDir(), "picked.png");
+		try (FileOutputStream out = new FileOutputStream(image)) {
+			Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+		ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+		assertEquals(6709, crop.requestCode);
+		assertEquals("com.soundcloud.android.crop.CropImageActivity", crop.intent.getComponent().getClassName());
+		// the crop screen writes its output and answers OK
+		try (FileOutputStream out = new FileOutputStream(new File(app.activity.getCacheDir(), "cropped"))) {
+			Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+		int month = app.activity.getCurrentHijriMonth(), year = AppDriver.prefs().getInt("year", 0);
+		String stored = app.activity.getmbDS().getBackground(month, year);
+		assertTrue(stored, new File(stored).exists());
+		app.menu("Remove background");
+		assertEquals("", app.activity.getmbDS().getBackground(month, year));
+		assertFalse(new File(stored).exists());
+	}
+}
