@@ -200,6 +200,13 @@ public class AppDriver {
 		idle();
 	}
 
+	/** Turns the device to landscape: the activity handles the change itself. */
+	public void rotate() {
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+		idle();
+	}
+
 	/** Writes the activity's window to a PNG file. */
 	public void screenshot(String path) throws Exception {
 		View root = activity.getWindow().getDecorView();
@@ -228,7 +235,7 @@ public class AppDriver {
 
 	/** Picks the popup menu's item with this title. */
 	public void menu(String title) {
-		activity.onMenuClick(activity.getSupportActionBar().getCustomView().findViewById(R.id.menubutton));
+		activity.getSupportActionBar().getCustomView().findViewById(R.id.menubutton).performClick();
 		android.view.WindowManagerGlobal wm = android.view.WindowManagerGlobal.getInstance();
 		String[] roots = wm.getViewRootNames();
 		ListView list = findList(wm.getRootView(roots[roots.length - 1]));

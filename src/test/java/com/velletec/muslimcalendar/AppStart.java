@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast;
  * provider stand-in registered, prints the month title it shows and writes a screenshot.
  * -Dapp.prefs="hijriPref=true;hijrioptionPref=1" sets preferences first;
  * -Dapp.events="Title|yyyy-MM-dd|days|visible;..." adds events (all day) to the provider;
- * -Dapp.do="up;down;left;right;today;tap:D;doubletap:D;longpress:D" acts on the grid in turn.
+ * -Dapp.do="up;down;left;right;today;tap:D;doubletap:D;longpress:D;menu:Setting;rotate" acts in turn.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +39,8 @@ public class AppStart {
 			else if (s[0].equals("tap")) app.tap(Integer.parseInt(s[1]));
 			else if (s[0].equals("doubletap")) app.doubleTap(Integer.parseInt(s[1]));
 			else if (s[0].equals("longpress")) app.longPress(Integer.parseInt(s[1]));
+			else if (s[0].equals("menu")) app.menu(s[1]);
+			else if (s[0].equals("rotate")) app.rotate();
 			else app.fling(s[0]);
 			AppDriver.idle();
 			System.out.println("After " + step + ": title " + app.title() + ", toast " + ShadowToast.getTextOfLatestToast()

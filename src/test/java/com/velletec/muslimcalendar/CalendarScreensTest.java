@@ -79,6 +79,13 @@ public class CalendarScreensTest {
 		shadowOf(list).performItemClick(1);
 		Intent i = shadowOf(app.activity).getNextStartedActivity();
 		assertEquals(EventInfoActivity.class.getName(), i.getComponent().getClassName());
+		// the dialog's create button starts the editor on that day
+		ShadowDialog.getLatestDialog().findViewById(R.id.gototodayxzz).performClick();
+		i = shadowOf(app.activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_INSERT, i.getAction());
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(i.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+		assertEquals(21, c.get(Calendar.DAY_OF_MONTH));
 	}
 
 	@Test
@@ -115,6 +122,22 @@ public class CalendarScreensTest {
 			assertEquals(EventInfoActivity.class.getName(), shadowOf(f).getNextStartedActivity().getComponent().getClassName());
 		}
 		return n;
+	}
+
+	@Test
+	public void hijriModeShowsHijriDatesInTheRows() {
+		AppDriver.setPrefs("hijriPref=true;hijrioptionPref=1");
+		app.start();
+		DateTime trip = new DateTime(now.getYear(), now.getMonthOfYear(), 20, 12, 0);
+		Intent i = new Intent(app.activity, FragmentActivity.class).putExtra("key_restore_view", 1).putExtra("beginTime", trip.getMillis());
+		FragmentActivity f = Robolectric.buildActivity(FragmentActivity.class, i).setup().get();
+		ListView lv = AppDriver.findList(f.getWindow().getDecorView());
+		View row = lv.getAdapter().getView(0, null, lv);
+		String when = ((TextView) row.findViewById(R.id.rowTextView2)).getText().toString();
+		DateTime h = trip.withChronology(org.joda.time.chrono.IslamicChronology.getInstance());
+		String first = MainActivity.weekdays[trip.getDayOfWeek() % 7] + ", " + String.format("%02d", h.getDayOfMonth()) + " "
+				+ app.activity.months2[h.getMonthOfYear() - 1] + " " + h.getYear() + " (all day)";
+		assertTrue(when, when.startsWith(first));
 	}
 
 	@Test

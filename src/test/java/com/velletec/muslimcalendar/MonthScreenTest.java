@@ -185,10 +185,7 @@ public class MonthScreenTest {
 		app.start();
 		app.fling("up");
 		String shown = app.title();
-		RuntimeEnvironment.setQualifiers("+land");
-		Configuration c = new Configuration(app.activity.getResources().getConfiguration());
-		c.orientation = Configuration.ORIENTATION_LANDSCAPE;
-		app.activity.onConfigurationChanged(c);
+		app.rotate();
 		assertEquals(shown, app.title());
 		assertEquals(42, app.cells().size());
 	}

@@ -130,6 +130,12 @@ public class SettingsTest {
 		after = app.activity.hijriAdjustx(g2.getYear(), g2.getMonthOfYear() - 1, g2.getDayOfMonth());
 		assertEquals("01", after.get("dayHijri"));
 		assertEquals("11", after.get("monthHijri"));
+		// the grid's Hijri day numbers show the 30th
+		AppDriver.setPrefs("hijriPref=true");
+		app.activity.onActivityResult(1, 0, null);
+		String shown = g.toString("MMMM yyyy", java.util.Locale.ENGLISH).toUpperCase();
+		while (!app.title().equals(shown)) app.fling("up");
+		assertEquals("30", app.cells().get(app.cell(g.getDayOfMonth())).split("_")[5]);
 		hm.save(10, "Shawwal", 29);
 		after = app.activity.hijriAdjustx(g.getYear(), g.getMonthOfYear() - 1, g.getDayOfMonth());
 		assertEquals("01", after.get("dayHijri"));
