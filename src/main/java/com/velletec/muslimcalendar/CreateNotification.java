@@ -26,14 +26,17 @@ public class CreateNotification {
 		this.text = text;
 	}
 
-	public void execute() {
-		Notification.Builder builder;
+	/** A builder on the given channel, made first where the platform needs one. */
+	public static Notification.Builder builder(Context context, NotificationManager nm, String channel, String name, int importance) {
 		if (Build.VERSION.SDK_INT >= 26) {
-			nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Hijri date", NotificationManager.IMPORTANCE_LOW));
-			builder = new Notification.Builder(context, CHANNEL_ID);
-		} else {
-			builder = new Notification.Builder(context);
+			nm.createNotificationChannel(new NotificationChannel(channel, name, importance));
+			return new Notification.Builder(context, channel);
 		}
+		return new Notification.Builder(context);
+	}
+
+	public void execute() {
+		Notification.Builder builder = builder(context, nm, CHANNEL_ID, "Hijri date", NotificationManager.IMPORTANCE_LOW);
 		Intent open = new Intent(context, MainActivity.class);
 		builder.setSmallIcon(icon)
 				.setContentTitle(text)

@@ -103,15 +103,16 @@ public class HijriMonths extends SherlockActivity {
 		}
 		if (days != length(m)) {
 			main.getmbDS().setHijriMonthDays(m, hijriYear, days);
-			String ndate2 = key(new DateTime(hijriYear, m, 29, 12, 1, 1, 1, IslamicChronology.getInstance()));
+			DateTime day29 = new DateTime(hijriYear, m, 29, 12, 1, 1, 1, IslamicChronology.getInstance());
+			String ndate2 = key(day29);
 			if (days != computedLength(m)) {
 				if (days == 30) {
 					// The computed first day of the next month shows as this month's 30th; later days move back one.
 					DateTime next = new DateTime(hijriYear, m, 1, 12, 1, 1, 1, IslamicChronology.getInstance()).plusMonths(1);
-					main.getmbDS().setHijriMonthDaysx(key(next), ndate2, -1, 30, 0);
+					main.getmbDS().setHijriMonthDaysx(computed(next), ndate2, -1, 30, 0);
 				} else {
 					// The 30th becomes the next month's 1st: days after the 29th move on one.
-					main.getmbDS().setHijriMonthDaysx(ndate2, ndate2, 1, 29, 0);
+					main.getmbDS().setHijriMonthDaysx(computed(day29), ndate2, 1, 29, 0);
 				}
 			} else {
 				// Back to the computed length: the same month again removes its adjustment.
@@ -120,6 +121,11 @@ public class HijriMonths extends SherlockActivity {
 		}
 		if (Setting.getInstance() != null) Setting.getInstance().setChanged();
 		refresh();
+	}
+
+	/** The computed date that earlier months' adjustments show as this day. */
+	String computed(DateTime shown) {
+		return key(shown.minusDays(Integer.parseInt(MainActivity.getInstance().getmbDS().getAddHijrix(key(shown)))));
 	}
 
 	/** "yyyy-MM-dd", zero-padded, as the hijrimonthdays3 rows hold dates. */

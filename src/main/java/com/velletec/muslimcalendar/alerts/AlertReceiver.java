@@ -1,7 +1,6 @@
 package com.velletec.muslimcalendar.alerts;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.ContentUris;
@@ -10,11 +9,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
 import android.preference.PreferenceManager;
 import android.provider.CalendarContract.Instances;
 import android.provider.CalendarContract.Reminders;
 
+import com.velletec.muslimcalendar.CreateNotification;
 import com.velletec.muslimcalendar.R;
 import com.velletec.muslimcalendar.Setting;
 import com.velletec.muslimcalendar.Utils;
@@ -68,13 +67,7 @@ public class AlertReceiver extends BroadcastReceiver {
 	}
 
 	private void notify(Context context, SharedPreferences prefs, NotificationManager nm, int id, String title) {
-		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
-			nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Reminders", NotificationManager.IMPORTANCE_HIGH));
-			builder = new Notification.Builder(context, CHANNEL_ID);
-		} else {
-			builder = new Notification.Builder(context);
-		}
+		Notification.Builder builder = CreateNotification.builder(context, nm, CHANNEL_ID, "Reminders", NotificationManager.IMPORTANCE_HIGH);
 		builder.setSmallIcon(R.drawable.a31)
 				.setContentTitle(title == null || title.length() == 0 ? context.getString(R.string.no_title_label) : title)
 				.setContentText("Reminder")
