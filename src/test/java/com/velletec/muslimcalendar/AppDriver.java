@@ -93,9 +93,7 @@ public class AppDriver {
 	public MainActivity start() {
 		dalvik.system.CloseGuard.setEnabled(false);
 		// the host's clock runs from the epoch: set it to the wall clock, as a device's is
-		if (SystemClock.currentThreadTimeMillis() >= 0 && System.currentTimeMillis() > SystemClock.elapsedRealtime()) {
-			SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-		}
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		idle();

@@ -109,7 +109,9 @@ public class MonthScreenTest {
 		assertTrue(app.title().startsWith("JANUARY"));
 		assertEquals("1", app.cells().get(app.cell(1)).split("_")[0]);
 		assertTrue(last.split("_")[1].equals("GREY"));
-		while (!app.title().equals("FEBRUARY 2028")) app.fling("up");
+		int leap = new DateTime().getYear() + 1;
+		while (!new DateTime(leap, 1, 1, 0, 0).year().isLeap()) leap++;
+		while (!app.title().equals("FEBRUARY " + leap)) app.fling("up");
 		app.cell(29);
 		int days = 0;
 		for (String c : app.cells()) if (!c.split("_")[1].equals("GREY")) days++;
