@@ -103,14 +103,22 @@ public class CalendarScreensTest {
 	@Test
 	public void contextMenuViewsListTheirDaysEvents() {
 		app.start();
-		app.tap(21);
-		app.activity.function1(0);
+		contextMenu(21, "Day View");
 		assertEquals(2, rows(shadowOf(app.activity).getNextStartedActivity()));
-		app.activity.function2(0);
+		contextMenu(21, "Week View");
 		assertTrue(rows(shadowOf(app.activity).getNextStartedActivity()) >= 2);
-		app.tap(10);
-		app.activity.function4(0);
+		contextMenu(10, "Agenda View");
 		assertEquals(3, rows(shadowOf(app.activity).getNextStartedActivity()));
+	}
+
+	/** A long press on the day, then the context menu's item. */
+	private void contextMenu(int day, String item) {
+		app.longPress(day);
+		ListView items = AppDriver.findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		for (int p = 0; p < items.getAdapter().getCount(); p++) {
+			if (items.getAdapter().getItem(p).toString().equals(item)) shadowOf(items).performItemClick(p);
+		}
+		AppDriver.idle();
 	}
 
 	private int rows(Intent i) {
