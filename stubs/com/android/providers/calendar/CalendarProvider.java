@@ -60,7 +60,7 @@ public class CalendarProvider extends ContentProvider {
 		return true;
 	}
 
-	/** The table a URI names, or null; rowSelection gets "_id = <id>" for a URI ending in an id. */
+	/** The table a URI names. */
 	private String table(Uri uri) {
 		List<String> path = uri.getPathSegments();
 		if (path.isEmpty() || !Arrays.asList(TABLES).contains(path.get(0))) {
@@ -69,11 +69,20 @@ public class CalendarProvider extends ContentProvider {
 		return path.get(0);
 	}
 
+	/** The selection, narrowed to the row of a URI that ends in an id. */
 	private String where(Uri uri, String selection) {
+		if (uri.getPathSegments().size() < 2) return selection;
+		return TextUtils.isEmpty(selection) ? "_id = ?" : "_id = ? AND (" + selection + ")";
+	}
+
+	/** The selection's arguments, with the URI's id first where it has one. */
+	private String[] args(Uri uri, String[] selectionArgs) {
 		List<String> path = uri.getPathSegments();
-		if (path.size() < 2) return selection;
-		String byId = "_id = " + Long.parseLong(path.get(1));
-		return TextUtils.isEmpty(selection) ? byId : byId + " AND (" + selection + ")";
+		if (path.size() < 2) return selectionArgs;
+		ArrayList<String> args = new ArrayList<String>();
+		args.add(String.valueOf(Long.parseLong(path.get(1))));
+		if (selectionArgs != null) args.addAll(Arrays.asList(selectionArgs));
+		return args.toArray(new String[0]);
 	}
 
 	@Override
@@ -90,7 +99,7 @@ public class CalendarProvider extends ContentProvider {
 					+ (TextUtils.isEmpty(sortOrder) ? "" : " ORDER BY " + sortOrder);
 			return helper.getReadableDatabase().rawQuery(sql, args.toArray(new String[0]));
 		}
-		return helper.getReadableDatabase().query(table(uri), projection, where(uri, selection), selectionArgs,
+		return helper.getReadableDatabase().query(table(uri), projection, where(uri, selection), args(uri, selectionArgs),
 				null, null, sortOrder);
 	}
 
@@ -102,12 +111,12 @@ public class CalendarProvider extends ContentProvider {
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		return helper.getWritableDatabase().update(table(uri), values, where(uri, selection), selectionArgs);
+		return helper.getWritableDatabase().update(table(uri), values, where(uri, selection), args(uri, selectionArgs));
 	}
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		return helper.getWritableDatabase().delete(table(uri), where(uri, selection), selectionArgs);
+		return helper.getWritableDatabase().delete(table(uri), where(uri, selection), args(uri, selectionArgs));
 	}
 
 	@Override
