@@ -56,6 +56,8 @@ public class EventInfoFragment extends DialogFragment {
 	public void onStart() {
 		super.onStart();
 		if (mIsDialog && mX >= 0) {
+			// The corner goes half way to (x, y), so a dialog half the screen's size centres on that
+			// point; it stays below the action bar.
 			WindowManager.LayoutParams a = getDialog().getWindow().getAttributes();
 			a.gravity = Gravity.LEFT | Gravity.TOP;
 			a.x = mX / 2;

@@ -198,6 +198,45 @@ public class AppDriver {
 		idle();
 	}
 
+	/** Opens the popup menu's screen as MainActivity starts it, for result. */
+	public <T extends android.app.Activity> T open(String item, Class<T> screen) {
+		menu(item);
+		started = shadowOf(activity).getNextStartedActivityForResult();
+		T s = Robolectric.buildActivity(screen, started.intent).setup().get();
+		idle();
+		return s;
+	}
+
+	private org.robolectric.shadows.ShadowActivity.IntentForResult started;
+
+	/** Back from the screen opened last: MainActivity gets its result. */
+	public void back() {
+		shadowOf(activity).receiveResult(started.intent, android.app.Activity.RESULT_CANCELED, null);
+		idle();
+	}
+
+	/** Where the device is, and its time zone. */
+	public static void devicePosition(double lat, double lon, String zone) {
+		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(zone));
+		android.location.LocationManager lm = (android.location.LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+		android.location.Location l = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lon);
+		l.setTime(System.currentTimeMillis());
+		shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).simulateLocation(l);
+	}
+
+	/** Adds the device's position on the location screen under this name. */
+	public static void addLocation(SimplebarActivity s, String name, boolean isDefault) {
+		s.addCurrentLocation();
+		android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((android.widget.EditText) d.findViewById(R.id.userInputx)).setText(name);
+		((android.widget.CheckBox) d.findViewById(R.id.chkDefault)).setChecked(isDefault);
+		d.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
 	/** Turns the device to landscape: the activity handles the change itself. */
 	public void rotate() {
 		RuntimeEnvironment.setQualifiers("+land");

@@ -11,7 +11,10 @@ import org.robolectric.shadows.ShadowToast;
  * provider stand-in registered, prints the month title it shows and writes a screenshot.
  * -Dapp.prefs="hijriPref=true;hijrioptionPref=1" sets preferences first;
  * -Dapp.events="Title|yyyy-MM-dd|days|visible;..." adds events (all day) to the provider;
- * -Dapp.do="up;down;left;right;today;tap:D;doubletap:D;longpress:D;menu:Setting;rotate" acts in turn.
+ * -Dapp.do="up;down;left;right;today;tap:D;doubletap:D;longpress:D;menu:Setting;rotate" acts in turn;
+ * also "location:Name:lat:lon:Zone/Id[:default]" (the device's position and zone, added on the
+ * location screen), "setting:key=value" (changed on the settings screen) and "hijrimonth:N"
+ * (a month picked on the Hijri months screen).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,9 +44,28 @@ public class AppStart {
 			else if (s[0].equals("longpress")) app.longPress(Integer.parseInt(s[1]));
 			else if (s[0].equals("menu")) app.menu(s[1]);
 			else if (s[0].equals("rotate")) app.rotate();
+			else if (s[0].equals("location")) {
+				SimplebarActivity screen = app.open("Location", SimplebarActivity.class);
+				AppDriver.devicePosition(Double.parseDouble(s[2]), Double.parseDouble(s[3]), s[4]);
+				AppDriver.addLocation(screen, s[1], s.length > 5 && s[5].equals("default"));
+				app.back();
+			} else if (s[0].equals("setting")) {
+				app.open("Setting", Setting.class);
+				AppDriver.setPrefs(s[1]);
+				app.back();
+			} else if (s[0].equals("hijrimonth")) {
+				app.open("Setting", Setting.class);
+				HijriMonths months = org.robolectric.Robolectric.buildActivity(HijriMonths.class).setup().get();
+				android.widget.ListView list = AppDriver.findList(months.getWindow().getDecorView());
+				System.out.println("Hijri months: " + list.getAdapter().getItem(Integer.parseInt(s[1]) - 1));
+				org.robolectric.Shadows.shadowOf(list).performItemClick(Integer.parseInt(s[1]) - 1);
+				android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+				System.out.println("Dialog: " + (d == null ? null : org.robolectric.Shadows.shadowOf(d).getMessage()));
+				app.back();
+			}
 			else app.fling(s[0]);
-			AppDriver.idle();
-			System.out.println("After " + step + ": title " + app.title() + ", toast " + ShadowToast.getTextOfLatestToast()
+			org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+			System.out.println("After " + step + ": title " + app.title() + ", subtitle " + app.subtitle() + ", toast " + ShadowToast.getTextOfLatestToast()
 					+ ", started " + AppDriver.startedActivity(app.activity));
 		}
 		String shot = System.getProperty("app.shot", "target/start.png");

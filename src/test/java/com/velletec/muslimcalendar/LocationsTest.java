@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,7 +15,6 @@ import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,51 +33,24 @@ public class LocationsTest {
 		app.start();
 	}
 
-	private SimplebarActivity locations() {
-		SimplebarActivity s = Robolectric.buildActivity(SimplebarActivity.class).setup().get();
-		AppDriver.idle();
-		return s;
-	}
-
-	private void add(SimplebarActivity s, String name, boolean isDefault) {
-		s.addCurrentLocation();
-		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-		((EditText) d.findViewById(R.id.userInputx)).setText(name);
-		((CheckBox) d.findViewById(R.id.chkDefault)).setChecked(isDefault);
-		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppDriver.idle();
-	}
-
-	private static void devicePosition(Context c, double lat, double lon, String zone) {
-		TimeZone.setDefault(TimeZone.getTimeZone(zone));
-		LocationManager lm = (LocationManager) c.getSystemService(Context.LOCATION_SERVICE);
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(lat);
-		l.setLongitude(lon);
-		l.setTime(System.currentTimeMillis());
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(lm).simulateLocation(l);
-	}
-
 	@Test
 	public void addingLocationsKeepsOneDefaultAndTheMonthShowsItsClock() throws Exception {
 		TimeZone device = TimeZone.getDefault();
 		try {
-			SimplebarActivity s = locations();
-			devicePosition(s, -6.2, 106.8, "Asia/Jakarta");
-			add(s, "", true);
+			SimplebarActivity s = app.open("Location", SimplebarActivity.class);
+			AppDriver.devicePosition(-6.2, 106.8, "Asia/Jakarta");
+			AppDriver.addLocation(s, "", true);
 			assertEquals("Please give a name for your location", ShadowToast.getTextOfLatestToast());
-			add(s, "Jakarta", true);
-			devicePosition(s, 51.5, -0.1, "Europe/London");
-			add(s, "London", false);
+			AppDriver.addLocation(s, "Jakarta", true);
+			AppDriver.devicePosition(51.5, -0.1, "Europe/London");
+			AppDriver.addLocation(s, "London", false);
 			ArrayList<HashMap<String, String>> all = app.activity.getmbDS().getLocations();
 			assertEquals(2, all.size());
 			assertEquals("Jakarta", app.activity.getmbDS().getDefaultLocations().get(0).get("cityname"));
 			assertEquals(1, AppDriver.prefs().getInt("changed", 0));
 
 			// back on the month, the default location's clock and offset show every second
-			s.finish();
-			app.activity.onActivityResult(4, 0, null);
+			app.back();
 			org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
 			assertTrue(app.subtitle(), app.subtitle().endsWith("(GMT+07:00)"));
 			String first = app.subtitle();
@@ -89,7 +59,7 @@ public class LocationsTest {
 			assertTrue(!first.equals(app.subtitle()));
 
 			// in the list (newest first): rename London, refuse an empty name, make it the default, delete Jakarta
-			s = locations();
+			s = app.open("Location", SimplebarActivity.class);
 			Fragment2 list = Fragment2.getInstance();
 			action(s, list, 0, 1);
 			AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -154,7 +124,7 @@ public class LocationsTest {
 
 	@Test
 	public void withoutAPositionItSaysSo() {
-		SimplebarActivity s = locations();
+		SimplebarActivity s = app.open("Location", SimplebarActivity.class);
 		LocationManager lm = (LocationManager) s.getSystemService(Context.LOCATION_SERVICE);
 		for (String p : lm.getAllProviders()) shadowOf(lm).setProviderEnabled(p, false);
 		s.addCurrentLocation();

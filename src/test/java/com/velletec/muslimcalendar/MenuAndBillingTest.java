@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.CalendarContract;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.CalendarContract;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velletec.muslimcalendar.alerts.AlertReceiver;
 import com.velletec.muslimcalendar.util.IabResult;
@@ -32,9 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -46,13 +43,8 @@ public class SettingsTest {
 		app.start();
 	}
 
-	/** Setting, opened from the popup menu. */
 	private Setting openSettings() {
-		app.menu("Setting");
-		Intent i = shadowOf(app.activity).getNextStartedActivity();
-		ActivityController<Setting> c = Robolectric.buildActivity(Setting.class, i).setup();
-		AppDriver.idle();
-		return c.get();
+		return app.open("Setting", Setting.class);
 	}
 
 	@Test
@@ -62,7 +54,7 @@ public class SettingsTest {
 		AppDriver.setPrefs("hijriPref=true;hijrioptionPref=2");
 		assertEquals(1, AppDriver.prefs().getInt("changed", 0));
 		assertEquals("Only Hijri calendar", s.findPreference("hijrioptionPref").getSummary());
-		app.activity.onActivityResult(1, 0, null);
+		app.back();
 		DateTime h = new DateTime().withChronology(IslamicChronology.getInstance());
 		assertEquals((app.activity.months2[h.getMonthOfYear() - 1] + " " + h.getYear()).toUpperCase(), app.title());
 	}
@@ -132,7 +124,7 @@ public class SettingsTest {
 		assertEquals("11", after.get("monthHijri"));
 		// the grid's Hijri day numbers show the 30th
 		AppDriver.setPrefs("hijriPref=true");
-		app.activity.onActivityResult(1, 0, null);
+		app.back();
 		String shown = g.toString("MMMM yyyy", java.util.Locale.ENGLISH).toUpperCase();
 		while (!app.title().equals(shown)) app.fling("up");
 		assertEquals("30", app.cells().get(app.cell(g.getDayOfMonth())).split("_")[5]);
