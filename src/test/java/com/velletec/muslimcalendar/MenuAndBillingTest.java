@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.RectF;
 import android.net.Uri;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -63,16 +66,26 @@ public class MenuAndBillingTest {
 		assertTrue("no error dialog", ShadowAlertDialog.getLatestAlertDialog() == null);
 	}
 
+	/** Whether a point inside a cell of the drawn month shows the picked image's green. */
+	private boolean cellShowsImage() {
+		RectF r = ((RectF[]) AppDriver.field(app.activity, "rect"))[app.cell(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH) == 15 ? 16 : 15)];
+		int px = ((Bitmap) AppDriver.field(app.activity, "bmp")).getPixel((int) r.left + 4, (int) r.bottom - 4);
+		return Color.green(px) > 150 && Color.red(px) < 100 && Color.blue(px) < 100;
+	}
+
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aPickedAndCroppedImageBecomesTheMonthsBackgroundUntilRemoved() throws Exception {
 		app.start();
 		ShadowActivity shadow = shadowOf(app.activity);
 		app.menu("Update background");
 		Intent pick = shadow.getNextStartedActivityForResult().intent;
-		// the device's picker answers with an image
+		// the device's picker answers with a green image
+		Bitmap green = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+		green.eraseColor(Color.rgb(0, 160, 0));
 		File image = new File(app.activity.getCacheDir(), "picked.png");
 		try (FileOutputStream out = new FileOutputStream(image)) {
-			Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			green.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
 		ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
@@ -80,14 +93,18 @@ public class MenuAndBillingTest {
 		assertEquals("com.soundcloud.android.crop.CropImageActivity", crop.intent.getComponent().getClassName());
 		// the crop screen writes its output and answers OK
 		try (FileOutputStream out = new FileOutputStream(new File(app.activity.getCacheDir(), "cropped"))) {
-			Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			green.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+		assertFalse(cellShowsImage());
 		shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+		AppDriver.idle();
 		int month = app.activity.getCurrentHijriMonth(), year = AppDriver.prefs().getInt("year", 0);
 		String stored = app.activity.getmbDS().getBackground(month, year);
 		assertTrue(stored, new File(stored).exists());
+		assertTrue("the image is drawn behind the cells", cellShowsImage());
 		app.menu("Remove background");
 		assertEquals("", app.activity.getmbDS().getBackground(month, year));
 		assertFalse(new File(stored).exists());
+		assertFalse("the plain grid is back", cellShowsImage());
 	}
 }
