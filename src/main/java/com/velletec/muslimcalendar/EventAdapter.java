@@ -77,7 +77,7 @@ public class EventAdapter extends BaseAdapter {
 		Date dtEndx = new Date(dateStartEnd);
 		if(mode=='0')
 		{
-			SimpleDateFormat sdf=new SimpleDateFormat("EE, MMM, dd yyyy HH:mm a");
+			SimpleDateFormat sdf=new SimpleDateFormat("EE, MMM, dd yyyy hh:mm a");
 			  // The first default location's zone is applied only when its id differs, ignoring
 			  // case, from the device zone.
 			  if(MainActivity.getInstance().getmbDS().getDefaultLocations().size()>0)
@@ -101,7 +101,7 @@ public class EventAdapter extends BaseAdapter {
 			{
 				if(data.get(position).get("start_time").equalsIgnoreCase(data.get(position).get("end_time")))
 				{
-					SimpleDateFormat sdf2=new SimpleDateFormat("HH:mm a");
+					SimpleDateFormat sdf2=new SimpleDateFormat("hh:mm a");
 					  if(MainActivity.getInstance().getmbDS().getDefaultLocations().size()>0)
 					   {   
 						   if(!TimeZone.getDefault().getID().equalsIgnoreCase(MainActivity.getInstance().getmbDS().getDefaultLocations().get(0).get("timezoneid").trim()))
@@ -115,7 +115,7 @@ public class EventAdapter extends BaseAdapter {
 		}
 		else
 		{
-			SimpleDateFormat sdf=new SimpleDateFormat("HH:mm a");
+			SimpleDateFormat sdf=new SimpleDateFormat("hh:mm a");
 			  if(MainActivity.getInstance().getmbDS().getDefaultLocations().size()>0)
 				  {  
 					  if(!TimeZone.getDefault().getID().equalsIgnoreCase(MainActivity.getInstance().getmbDS().getDefaultLocations().get(0).get("timezoneid").trim()))

@@ -435,7 +435,7 @@ public class MainActivity extends SherlockActivity {
                 calrun.setFirstDayOfWeek(Integer.parseInt(prefs.getString("firstdayPref", "1")));
 
                 // After sunset the hijri day moves on to the next day
-                if (!gantiTanggalHijri && prefs.getBoolean("hijriPref", false) && !prefs.getString("hijrioptionPref", "0").equalsIgnoreCase("0")) {
+                if (prefs.getBoolean("hijriPref", false) && !prefs.getString("hijrioptionPref", "0").equalsIgnoreCase("0")) {
                     Location location = new Location(String.valueOf(((HashMap) getmbDS().getDefaultLocations().get(0)).get("latitude")),
                             String.valueOf(((HashMap) getmbDS().getDefaultLocations().get(0)).get("longitude")));
                     SunriseSunsetCalculator calculator = new SunriseSunsetCalculator(location,
@@ -452,11 +452,10 @@ public class MainActivity extends SherlockActivity {
                             Integer.parseInt(strDate.substring(0, 2)), Integer.parseInt(strDate.substring(3, 5)), Integer.parseInt(strDate.substring(6, 8)));
                     DateTime sunsetTime = new DateTime(calrun.get(Calendar.YEAR), calrun.get(Calendar.MONTH) + 1, calrun.get(Calendar.DAY_OF_MONTH),
                             Integer.parseInt(officialSunset.substring(0, 2)), Integer.parseInt(officialSunset.substring(3, 5)), 0);
-                    // The window ends at 23:59:59, so the last second before midnight does not
-                    // trigger the switch.
+                    // The window ends with 23:59:59, the last second before midnight.
                     DateTime endTime = new DateTime(calrun.get(Calendar.YEAR), calrun.get(Calendar.MONTH) + 1, calrun.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
 
-                    if (currentTime.isAfter(sunsetTime) && currentTime.isBefore(endTime)) {
+                    if (!gantiTanggalHijri && currentTime.isAfter(sunsetTime) && !currentTime.isAfter(endTime)) {
                         Calendar calendarH2 = Calendar.getInstance(TimeZone.getTimeZone(((String) ((HashMap) getmbDS().getDefaultLocations().get(0)).get("timezoneid")).trim()), Locale.getDefault());
                         calendarH2.add(Calendar.DAY_OF_MONTH, 1);
                         // The time is set near midday of tomorrow in the location's zone, so the
@@ -550,15 +549,18 @@ public class MainActivity extends SherlockActivity {
                                 sv2.invalidate();
                             }
                         }
-                        // Once set, this whole sunset block is skipped on later ticks, even when
-                        // the shown month was not redrawn.
+                        // Once set, the switch is skipped on later ticks until the next day,
+                        // even when the shown month was not redrawn.
                         gantiTanggalHijri = true;
+                    } else if (!currentTime.isAfter(sunsetTime)) {
+                        // Before sunset again, on the next day: that evening switches again.
+                        gantiTanggalHijri = false;
                     }
                 }
 
                 // Show the clock of the default location when its time zone differs from the device's
                 if (!TimeZone.getDefault().getID().equalsIgnoreCase(((String) ((HashMap) getmbDS().getDefaultLocations().get(0)).get("timezoneid")).trim())) {
-                    SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss a");
+                    SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss a");
                     sdf.setTimeZone(TimeZone.getTimeZone(((String) ((HashMap) getmbDS().getDefaultLocations().get(0)).get("timezoneid")).trim()));
                     String strDate = sdf.format(calrun.getTime());
                     SimpleDateFormat sdf1 = new SimpleDateFormat("Z");
@@ -2386,10 +2388,11 @@ public class MainActivity extends SherlockActivity {
 				}
 
 				// For a 30th that the month cannot hold, the lookup key is the day-29 date, and
-				// any entry found is a Hijri "yyyy-MM-dd" date that is converted instead.
+				// any entry found is a Hijri "yyyy-MM-dd" date that is converted instead. With none,
+				// the day-29 date is converted.
 				String addx = getmbDS().getAddHijriz(ndate);
 				if (addx.equalsIgnoreCase("")) {
-
+					dtResult = dtResult.withChronology(GregorianChronology.getInstance());
 				} else {
 					int mDayx = Integer.parseInt(addx.split("-")[2]);
 					int mMonthx = Integer.parseInt(addx.split("-")[1]);
@@ -2633,11 +2636,11 @@ public class MainActivity extends SherlockActivity {
 					// Only the hours and minutes of the sunset string are read, so "18:05" becomes
 					// 18:05:00 on the same day.
 					DateTime sunsetTime=new DateTime(calrun.get(Calendar.YEAR),calrun.get(Calendar.MONTH)+1,calrun.get(Calendar.DAY_OF_MONTH),Integer.parseInt(officialSunset.substring(0,2)),Integer.parseInt(officialSunset.substring(3,5)),0);
-					// The window runs from sunset up to, but not including, 23:59:59, so that last
-					// second still keeps today's date.
+					// The window runs from sunset up to and including 23:59:59, the last second
+					// before midnight.
 					DateTime endTime=new DateTime(calrun.get(Calendar.YEAR),calrun.get(Calendar.MONTH)+1,calrun.get(Calendar.DAY_OF_MONTH),23,59,59);
 					// the Hijri day begins at sunset, so between sunset and midnight use tomorrow's date
-					if(currentTime.getMillis()>=sunsetTime.getMillis() && currentTime.getMillis()<endTime.getMillis()){
+					if(currentTime.getMillis()>=sunsetTime.getMillis() && currentTime.getMillis()<=endTime.getMillis()){
 						start = new Time(tz);
 						final Calendar calendarH2 =Calendar.getInstance( TimeZone.getTimeZone(((String)((HashMap) getmbDS()
 										.getDefaultLocations().get(0)).get("timezoneid")).trim()),Locale.getDefault());
@@ -2745,6 +2748,9 @@ public class MainActivity extends SherlockActivity {
 		super.onDestroy();
 			// The Hijri date notification is posted again while the activity is being destroyed.
 			showNotificationDate();
+			// The clock stops and the data source closes with the activity.
+			myHandler.removeCallbacks(runnable);
+			mbDS.close();
 		 
 		finish();
 	}
@@ -2982,6 +2988,8 @@ public class MainActivity extends SherlockActivity {
 
 				// MEDIA GALLERY
 				String selectedImagePath = getPathx(selectedImageUri);
+				// A file manager's uri has no media row: its own path and last segment are used.
+				if (selectedImagePath == null) selectedImagePath = filemanagerstring + ":" + selectedImageUri.getLastPathSegment();
 				// getPathx joins the full path and the file name with ":", so index 1 is the file
 				// name used for the stored copy.
 				String[] selectedImagePath2 = selectedImagePath.split(":");
@@ -3012,6 +3020,7 @@ public class MainActivity extends SherlockActivity {
 						in = cr.openInputStream(contentURI);
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
+						break;
 					}
 					BitmapFactory.Options optionsx = new BitmapFactory.Options();
 					optionsx.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -3020,6 +3029,11 @@ public class MainActivity extends SherlockActivity {
 					optionsx.inSampleSize = 8;
 					Bitmap thumbx = BitmapFactory.decodeStream(in, null,
 							optionsx);
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 
 					Toast.makeText(getApplicationContext(),
 							selectedImagePath2[1], Toast.LENGTH_SHORT).show();
@@ -3037,18 +3051,17 @@ public class MainActivity extends SherlockActivity {
 					month = Integer.parseInt(crmonth[0]);
 					year = Integer.parseInt(crmonth[1]);
 
-					mbDS.insertBackground(month ,year, outputFile.getAbsolutePath(), "");
-					
 					FileOutputStream fos = null;
 					try {
 						fos = new FileOutputStream(outputFile);		
 						try {
 							fos.write(MonthBackgroundDS.getBitmapAsByteArray(thumbx));
+							// The row names the file only once it is written.
+							mbDS.insertBackground(month ,year, outputFile.getAbsolutePath(), "");
+						} finally {
 							fos.close();
-						} catch (IOException e) {
-							e.printStackTrace();
 						}
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 
@@ -3395,6 +3408,8 @@ public class MainActivity extends SherlockActivity {
 					((String) ((HashMap) getmbDS().getDefaultLocations().get(0))
 							.get("timezoneid")).trim());
 
+			// One pending tick at a time, however often the calendar is loaded.
+			myHandler.removeCallbacks(runnable);
 			myHandler.postDelayed(runnable, 1000);
 
 			// The subtitle is shown only when the device zone differs from that location's zone.
@@ -3619,7 +3634,8 @@ public class MainActivity extends SherlockActivity {
 			pbmp.setAntiAlias(true);
 			pbmp.setAlpha(200);
 			pbmp.setDither(true);
-			c.drawBitmap(MyBitmap, null, rectBackground2, pbmp);
+			// A file that is gone or can't be decoded leaves the plain grid.
+			if (MyBitmap != null) c.drawBitmap(MyBitmap, null, rectBackground2, pbmp);
 		}
 		Paint pRect = new Paint();
 
@@ -4598,7 +4614,7 @@ public class MainActivity extends SherlockActivity {
 							// day inclusive. With start day 3 and end day 5, the cells for days 3,
 							// 4 and 5 each include it.
 							if (events.get(f).get("end_time").equalsIgnoreCase("")) {
-								if (Integer.parseInt(String.valueOf(events.get(f).get("start_time").charAt(8)) + String.valueOf(events.get(f).get("start_time").charAt(9))) <= Integer.parseInt(day_color[0])) {
+								if (Integer.parseInt(String.valueOf(events.get(f).get("start_time").charAt(8)) + String.valueOf(events.get(f).get("start_time").charAt(9))) == Integer.parseInt(day_color[0])) {
 									eventsToday.add(events.get(f));
 									// lend receives the day on which the bar must close: the start
 									// day for an event without end_time, the end day otherwise. It
@@ -5303,7 +5319,7 @@ public class MainActivity extends SherlockActivity {
 					for (f = 0; f < events.size(); f++) {
 						if (Integer.parseInt(String.valueOf(events.get(f).get("start_time").charAt(5)) + String.valueOf(events.get(f).get("start_time").charAt(6))) == Integer.parseInt(day_color[4])) {
 							if (events.get(f).get("end_time").equalsIgnoreCase("")) {
-								if (Integer.parseInt(String.valueOf(events.get(f).get("start_time").charAt(8)) + String.valueOf(events.get(f).get("start_time").charAt(9))) <= Integer.parseInt(day_color[0])) {
+								if (Integer.parseInt(String.valueOf(events.get(f).get("start_time").charAt(8)) + String.valueOf(events.get(f).get("start_time").charAt(9))) == Integer.parseInt(day_color[0])) {
 									eventsToday.add(events.get(f));
 									lend.set(f,
 											String.valueOf(Integer.parseInt(String.valueOf(events.get(f).get("start_time").charAt(8)) + String.valueOf(events.get(f).get("start_time").charAt(9)))));
@@ -5947,6 +5963,8 @@ public class MainActivity extends SherlockActivity {
 			nextYear = yy;
 			prevYear = yy;
 			daysInPrevMonth = getNumberOfDaysOfMonth(prevMonth);
+			// March of a leap year follows a February of 29 days, by the same rule as below.
+			if (prevMonth == 1 && yy % 4 == 0) daysInPrevMonth = 29;
 		}
 		// Compute how much to leave before before the first day of the
 		// month.
@@ -6490,8 +6508,9 @@ public class MainActivity extends SherlockActivity {
          
         daysInPrevMonth = dtIslamic.dayOfMonth().getMaximumValue();    
         dtIslamic=new DateTime(yy, currentMonth+1, 1,12,1,1,1,IslamicChronology.getInstance());
-    	// Joda numbers weekdays from 1 (Monday) to 7 (Sunday).
+    	// Joda numbers weekdays from 1 (Monday) to 7 (Sunday); Sunday becomes 0, as below.
     	currentWeekDay = dtIslamic.getDayOfWeek(); //finding out the day of the week
+    	if (currentWeekDay == 7) currentWeekDay = 0;
     	
     	// hijriadjustPref moves day 1 to an earlier weekday for "+1" or "+2" and to a later one
     	// for "-1" or "-2", wrapping within 0 to 6. Any other value leaves it unchanged.
@@ -6714,7 +6733,7 @@ public class MainActivity extends SherlockActivity {
         	cale.set(Integer.parseInt(firstDayHijri.split("_")[2]), Integer.parseInt(firstDayHijri.split("_")[1])-1, Integer.parseInt(firstDayHijri.split("_")[0]));  
         }
         
-    	cale.set(Calendar.HOUR, 0);
+    	cale.set(Calendar.HOUR_OF_DAY, 0);
     	cale.set(Calendar.MINUTE, 0);
 		cale.set(Calendar.SECOND, 0);
 		cale.set(Calendar.MILLISECOND, 0);
@@ -6787,7 +6806,7 @@ public class MainActivity extends SherlockActivity {
     	if(!firstDayHijri.equalsIgnoreCase("")){
     		cale.set(Integer.parseInt(firstDayHijri.split("_")[2]), Integer.parseInt(firstDayHijri.split("_")[1])-1, Integer.parseInt(firstDayHijri.split("_")[0]));
     		cale.add(Calendar.DATE, -1);
-    		cale.set(Calendar.HOUR, 23);
+    		cale.set(Calendar.HOUR_OF_DAY, 23);
     		cale.set(Calendar.MINUTE, 59);
     		cale.set(Calendar.SECOND, 59);
     		cale.set(Calendar.MILLISECOND, 0);
@@ -6923,7 +6942,7 @@ public class MainActivity extends SherlockActivity {
     	if(!firstDayHijri.equalsIgnoreCase("")){
     		cale.set(Integer.parseInt(firstDayHijri.split("_")[2]), Integer.parseInt(firstDayHijri.split("_")[1])-1, Integer.parseInt(firstDayHijri.split("_")[0]));
     		cale.add(Calendar.DATE, -1);
-    		cale.set(Calendar.HOUR, 23);
+    		cale.set(Calendar.HOUR_OF_DAY, 23);
     		cale.set(Calendar.MINUTE, 59);
     		cale.set(Calendar.SECOND, 59);
     		cale.set(Calendar.MILLISECOND, 0);
@@ -6966,6 +6985,7 @@ public class MainActivity extends SherlockActivity {
 				   Log.e("INFO : ",record);
 			   }while (cursor.moveToNext());
 		   }
+		   if (cursor != null) cursor.close();
 	}
 
 
@@ -7009,7 +7029,7 @@ public class MainActivity extends SherlockActivity {
 			calendar.set(year, month-1, 1);
 		}else{
 				dtIslamic = new DateTime(year, month, 1, 12, 1, 1, 1, 
-			IslamicChronology.getInstance()).minusYears(1);
+			IslamicChronology.getInstance());
 		}
 		  Log.e("HANDLECROP2 : ",month+" "+year);
 

@@ -84,9 +84,9 @@ public class MonthBackgroundDS
 			// empty string is returned when there is none.
 			cursor.moveToLast();
 			MonthBackground mb = cursorToMB(cursor);
-			cursor.close();
 			mc = mb.getBackground();
 		}
+		cursor.close();
 		return mc;
 	}
 
@@ -157,8 +157,8 @@ public class MonthBackgroundDS
 				
 				cursor.moveToNext();
 			}
-			cursor.close();
 		}
+		cursor.close();
 		return mbs;
 	}
 	
@@ -328,9 +328,9 @@ public class MonthBackgroundDS
 		{
 			cursor.moveToFirst();
 			String mCount = cursor.getString(0);
-			cursor.close();
 			mc = "" + mCount;
 		}
+		cursor.close();
 		// Returns an empty string when no name is stored for the month id.
 		return mc;
 	}
@@ -376,6 +376,7 @@ public class MonthBackgroundDS
 			// The format is "nmonth:nyear", and the result is empty when the table has no row.
 			mc = cursor.getInt(0)+":"+cursor.getInt(1);
 		}
+		cursor.close();
 		return mc;
 	}
 	
@@ -399,7 +400,9 @@ public class MonthBackgroundDS
 		Cursor cursor = database.query("hijrimonthdays", cols,
 				" nmonth = ? AND nyear = ? ", ids, null,
 				null, null);
-		if (cursor.getCount() > 0)
+		int found = cursor.getCount();
+		cursor.close();
+		if (found > 0)
 		{
 			database.execSQL("UPDATE hijrimonthdays SET "
 					+ "ndays = " + day + " WHERE "
@@ -428,7 +431,9 @@ public class MonthBackgroundDS
 		Cursor cursor = database.query("hijrimonthdays2", cols,
 				" nmonth = ? AND nyear = ? ", ids, null,
 				null, null);
-		if (cursor.getCount() > 0)
+		int found = cursor.getCount();
+		cursor.close();
+		if (found > 0)
 		{
 			if (day.equalsIgnoreCase("x")){
 			database.execSQL("UPDATE hijrimonthdays2 SET "
@@ -475,6 +480,7 @@ public class MonthBackgroundDS
 		{
 			cursor.moveToFirst();
 			int xaddhijri = cursor.getInt(3);
+			cursor.close();
 			database.execSQL("DELETE FROM hijrimonthdays3 WHERE ndate2 = '"+ndate2+"';");
 			
 			// "Later" is decided by string comparison on ndate2, and the rows are visited in
@@ -486,7 +492,8 @@ public class MonthBackgroundDS
 			cursor2.moveToFirst();
 			while (!cursor2.isAfterLast())
 			{
-				String xndate="";
+				// An offset of zero leaves the date as it is.
+				String xndate=cursor2.getString(1);
 				String[] nYear = cursor2.getString(1).split("-");
 				// ndate is parsed as year-month-day in the Islamic chronology. Only the date parts
 				// are read back, so the time of day plays no part in the result.
@@ -512,8 +519,10 @@ public class MonthBackgroundDS
 				cursor2.moveToNext();
 			}
 			}
+			cursor2.close();
 		}
 		else {
+			cursor.close();
 			int xaddhijri = addhijri;
 		      ContentValues values = new ContentValues();
 		      values.put("ndate", ndate);
@@ -531,7 +540,7 @@ public class MonthBackgroundDS
 				cursor2.moveToFirst();
 				while (!cursor2.isAfterLast())
 				{
-					String xndate="";
+					String xndate=cursor2.getString(1);
 					String[] nYear = cursor2.getString(1).split("-");
 					DateTime dtIslamic=new DateTime(Integer.parseInt(nYear[0]),Integer.parseInt(nYear[1]),Integer.parseInt(nYear[2]),12,1,1,1,IslamicChronology.getInstance()); 
 					if (xaddhijri < 0){
@@ -552,6 +561,7 @@ public class MonthBackgroundDS
 					cursor2.moveToNext();
 				}
 			}
+		      cursor2.close();
 		}
 	}
 	
@@ -624,8 +634,8 @@ public class MonthBackgroundDS
 		{
 			cursor.moveToFirst();
 			mCount = cursor.getString(0);
-			cursor.close();
 		}
+		cursor.close();
 		return mc+mCount;
 	}
 	
@@ -663,11 +673,11 @@ public class MonthBackgroundDS
 		{
 			cursor.moveToFirst();
 			int ic = cursor.getInt(0);
-			cursor.close();
 			mc = "" + ic;
 		} else {
 			mc = "0";		
 		}
+		cursor.close();
 		return mc;
 	}
 	
@@ -686,10 +696,11 @@ public class MonthBackgroundDS
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast())
 		{
-				String addhijri = getAddHijri(cursor.getInt(3));
-				setHijriMonthDays2(cursor.getInt(1),cursor.getInt(2),""+addhijri,"x",cursor.getInt(3));
+				String addhijri = getAddHijri(cursor.getLong(3));
+				setHijriMonthDays2(cursor.getInt(1),cursor.getInt(2),""+addhijri,"x",cursor.getLong(3));
 				cursor.moveToNext();
 		}
+		cursor.close();
 	}
 	
 	/**

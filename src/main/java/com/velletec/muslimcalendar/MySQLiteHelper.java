@@ -99,6 +99,10 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	    "Upgrading database from version " + oldVersion + " to "
 	        + newVersion + ", which will destroy all old data");
 	    db.execSQL("DROP TABLE IF EXISTS " + TABLE_IMAGES);
+	    for (String table : new String[] { "prayertimes", "locations", "fbevents", "hijrimonths", "hijrimonthdays",
+	    		"hijrimonthdays2", "hijrimonthdays3", "cropmonth" }) {
+	    	db.execSQL("DROP TABLE IF EXISTS " + table);
+	    }
 	    onCreate(db);
 	}
 }

@@ -53,7 +53,7 @@ public class Setting extends SherlockPreferenceActivity implements
 	private ProgressDialog dialog;
 	private Dialog nag;
 	/**
-	 * Set in onCreate and never cleared. It holds the most recently created Setting.
+	 * Set in onCreate and cleared in onDestroy. It holds the most recently created Setting.
 	 */
 	private static Setting instance;
 
@@ -374,6 +374,12 @@ public class Setting extends SherlockPreferenceActivity implements
 
 	public static Setting getInstance() {
 		return instance;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) instance = null;
 	}
 	
   /**

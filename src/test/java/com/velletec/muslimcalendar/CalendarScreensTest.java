@@ -147,6 +147,27 @@ public class CalendarScreensTest {
 	}
 
 	@Test
+	public void theHijriGridBuiltInTheAfternoonHoldsTheMorningOfItsFirstDay() {
+		TimeZone device = TimeZone.getDefault();
+		int hour = new DateTime(org.joda.time.DateTimeZone.UTC).getHourOfDay();
+		TimeZone afternoon = TimeZone.getTimeZone(String.format("GMT+%02d:00", hour < 12 ? 13 - hour : 0));
+		try {
+			TimeZone.setDefault(afternoon);
+			org.joda.time.DateTimeZone.setDefault(org.joda.time.DateTimeZone.forTimeZone(afternoon));
+			DateTime first = new DateTime().withChronology(org.joda.time.chrono.IslamicChronology.getInstance()).withDayOfMonth(1)
+					.withChronology(org.joda.time.chrono.GregorianChronology.getInstance());
+			int y = first.getYear(), m = first.getMonthOfYear(), d = first.getDayOfMonth();
+			AppDriver.addEvent(calendar, "Fajr talk", AppDriver.millis(y, m, d, 9, 0), AppDriver.millis(y, m, d, 10, 0), false);
+			AppDriver.setPrefs("hijriPref=true;hijrioptionPref=2");
+			app.start();
+			assertTrue(hasEvent(1));
+		} finally {
+			TimeZone.setDefault(device);
+			org.joda.time.DateTimeZone.setDefault(org.joda.time.DateTimeZone.forTimeZone(device));
+		}
+	}
+
+	@Test
 	public void weekBoundsFollowTheFirstDay() {
 		TimeZone utc = TimeZone.getTimeZone("UTC");
 		long wed = new DateTime(2026, 12, 16, 15, 0, org.joda.time.DateTimeZone.UTC).getMillis();

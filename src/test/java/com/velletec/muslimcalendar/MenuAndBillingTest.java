@@ -73,6 +73,33 @@ public class MenuAndBillingTest {
 		return Color.green(px) > 150 && Color.red(px) < 100 && Color.blue(px) < 100;
 	}
 
+	/** A solid green PNG in the cache folder. */
+	private File greenImage(String name) throws Exception {
+		Bitmap green = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+		green.eraseColor(Color.rgb(0, 160, 0));
+		File image = new File(app.activity.getCacheDir(), name);
+		try (FileOutputStream out = new FileOutputStream(image)) {
+			green.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return image;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aFileManagersImageBecomesTheBackgroundAndAMissingFileLeavesThePlainGrid() throws Exception {
+		app.start();
+		app.menu("Update background");
+		// a file manager's answer: the media query finds no row, so the uri's own path is used
+		app.activity.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(greenImage("from-files.png"))));
+		String stored = app.activity.getmbDS().getBackground(app.activity.getCurrentHijriMonth(), AppDriver.prefs().getInt("year", 0));
+		assertTrue(stored, new File(stored).length() > 0);
+		assertTrue(cellShowsImage());
+		assertTrue(new File(stored).delete());
+		app.fling("up");
+		app.fling("down");
+		assertFalse("the month is drawn without the missing image", cellShowsImage());
+	}
+
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aPickedAndCroppedImageBecomesTheMonthsBackgroundUntilRemoved() throws Exception {
@@ -81,20 +108,13 @@ public class MenuAndBillingTest {
 		app.menu("Update background");
 		Intent pick = shadow.getNextStartedActivityForResult().intent;
 		// the device's picker answers with a green image
-		Bitmap green = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
-		green.eraseColor(Color.rgb(0, 160, 0));
-		File image = new File(app.activity.getCacheDir(), "picked.png");
-		try (FileOutputStream out = new FileOutputStream(image)) {
-			green.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		File image = greenImage("picked.png");
 		shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
 		ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
 		assertEquals(6709, crop.requestCode);
 		assertEquals("com.soundcloud.android.crop.CropImageActivity", crop.intent.getComponent().getClassName());
 		// the crop screen writes its output and answers OK
-		try (FileOutputStream out = new FileOutputStream(new File(app.activity.getCacheDir(), "cropped"))) {
-			green.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		greenImage("cropped");
 		assertFalse(cellShowsImage());
 		shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 		AppDriver.idle();

@@ -146,6 +146,16 @@ public class MonthScreenTest {
 	}
 
 	@Test
+	public void anAdjustedHijriGridPutsASundayFirstOnTheNextWeekday() {
+		AppDriver.setPrefs("hijriPref=true;hijrioptionPref=2;hijriadjustPref=-1");
+		app.start();
+		while (new DateTime((int) AppDriver.<Integer>field(app.activity, "year"), (int) AppDriver.<Integer>field(app.activity, "month"), 1, 12, 0,
+				IslamicChronology.getInstance()).getDayOfWeek() != 7) app.fling("up");
+		// one day on, the 1st falls on Monday, the week's first day: a whole grey week comes before it
+		assertEquals(7, app.cell(1));
+	}
+
+	@Test
 	public void doubleTapWithoutEventsToastsTheOtherCalendarsDate() {
 		AppDriver.setPrefs("hijriPref=true");
 		app.start();

@@ -109,6 +109,9 @@ public class SettingsTest {
 		HijriMonths hm = Robolectric.buildActivity(HijriMonths.class).setup().get();
 		int year = app.activity.getHijriCurrYear();
 		DateTime nextFirst = new DateTime(year, 11, 1, 12, 1, 1, 1, IslamicChronology.getInstance());
+		// with no stored 30th, the 30th of the 29-day Shawwal stays its 29th, in the Gregorian calendar
+		assertEquals(new DateTime(year, 10, 29, 12, 1, 1, 1, IslamicChronology.getInstance()).withChronology(GregorianChronology.getInstance()),
+				app.activity.hijriAdjust2(year, 10, 30));
 		hm.save(10, "Shawwal", 30);
 		assertEquals(1, AppDriver.prefs().getInt("changed", 0));
 		assertEquals(30, hm.length(10));
@@ -132,6 +135,29 @@ public class SettingsTest {
 		after = app.activity.hijriAdjustx(g.getYear(), g.getMonthOfYear() - 1, g.getDayOfMonth());
 		assertEquals("01", after.get("dayHijri"));
 		assertEquals("11", after.get("monthHijri"));
+	}
+
+	@Test
+	public void storedAdjustmentsKeepLaterDatesAndTimesAndSurviveAnUpgrade() {
+		MonthBackgroundDS ds = app.activity.getmbDS();
+		ds.setHijriMonthDaysx("1448-11-01", "1448-10-29", -1, 30, 0);
+		// an adjustment of no days, stored and removed again, moves no later date
+		ds.setHijriMonthDaysx("", "1448-05-29", 0, 0, 0);
+		assertEquals("1448-11-01", ds.getAddHijriz("1448-10-29"));
+		ds.setHijriMonthDaysx("", "1448-05-29", 0, 0, 0);
+		assertEquals("1448-11-01", ds.getAddHijriz("1448-10-29"));
+		// rows stamped with today's milliseconds sum the earlier rows' days
+		long now = System.currentTimeMillis();
+		ds.setHijriMonthDays2(10, 1448, "x", "1", now);
+		ds.setHijriMonthDays2(11, 1448, "x", "1", now + 1000);
+		ds.setAddHijri(now - 1000);
+		assertEquals("1", ds.getAddHijri3(now + 1000));
+		// a newer schema version rebuilds every table
+		MySQLiteHelper h = new MySQLiteHelper(AppDriver.context());
+		h.onUpgrade(h.getWritableDatabase(), 1, 2);
+		h.close();
+		assertEquals("Shawwal", ds.getHijriMonth(10));
+		assertEquals("", ds.getAddHijriz("1448-10-29"));
 	}
 
 	@Test
