@@ -149,8 +149,8 @@ public class MonthScreenTest {
 	public void anAdjustedHijriGridPutsASundayFirstOnTheNextWeekday() {
 		AppDriver.setPrefs("hijriPref=true;hijrioptionPref=2;hijriadjustPref=-1");
 		app.start();
-		while (new DateTime((int) AppDriver.<Integer>field(app.activity, "year"), (int) AppDriver.<Integer>field(app.activity, "month"), 1, 12, 0,
-				IslamicChronology.getInstance()).getDayOfWeek() != 7) app.fling("up");
+		for (int i = 0; i < 24 && new DateTime((int) AppDriver.<Integer>field(app.activity, "year"), (int) AppDriver.<Integer>field(app.activity, "month"), 1, 12, 0,
+				IslamicChronology.getInstance()).getDayOfWeek() != 7; i++) app.fling("up");
 		// one day on, the 1st falls on Monday, the week's first day: a whole grey week comes before it
 		assertEquals(7, app.cell(1));
 	}
