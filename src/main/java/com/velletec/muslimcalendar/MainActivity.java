@@ -428,23 +428,23 @@ public class MainActivity extends SherlockActivity {
             // When no default location exists nothing is updated, but the runnable still
             // reschedules itself below.
             if (getInstance().getmbDS().getDefaultLocations().size() > 0) {
-                Calendar calrun = Calendar.getInstance(TimeZone.getTimeZone(((String) ((HashMap) getmbDS().getDefaultLocations().get(0)).get("timezoneid")).trim()), Locale.getDefault());
-                calrun.setTimeZone(TimeZone.getTimeZone(((String) ((HashMap) getmbDS().getDefaultLocations().get(0)).get("timezoneid")).trim()));
+                Calendar calrun = Calendar.getInstance(TimeZone.getTimeZone(getmbDS().getDefaultLocations().get(0).get("timezoneid").trim()), Locale.getDefault());
+                calrun.setTimeZone(TimeZone.getTimeZone(getmbDS().getDefaultLocations().get(0).get("timezoneid").trim()));
                 // firstdayPref is stored as a string and must parse to a Calendar day-of-week
                 // number, where 1 is Sunday.
                 calrun.setFirstDayOfWeek(Integer.parseInt(prefs.getString("firstdayPref", "1")));
 
                 // After sunset the hijri day moves on to the next day
                 if (prefs.getBoolean("hijriPref", false) && !prefs.getString("hijrioptionPref", "0").equalsIgnoreCase("0")) {
-                    Location location = new Location(String.valueOf(((HashMap) getmbDS().getDefaultLocations().get(0)).get("latitude")),
-                            String.valueOf(((HashMap) getmbDS().getDefaultLocations().get(0)).get("longitude")));
+                    Location location = new Location(String.valueOf(getmbDS().getDefaultLocations().get(0).get("latitude")),
+                            String.valueOf(getmbDS().getDefaultLocations().get(0).get("longitude")));
                     SunriseSunsetCalculator calculator = new SunriseSunsetCalculator(location,
-                            ((String) ((HashMap) getmbDS().getDefaultLocations().get(0)).get("timezoneid")).trim());
+                            getmbDS().getDefaultLocations().get(0).get("timezoneid").trim());
                     // The sunset string is read as "HH:mm" by the substrings below, so it must
                     // keep two-digit hours and minutes.
                     String officialSunset = calculator.getOfficialSunsetForDate(calrun);
                     SimpleDateFormat sdfx = new SimpleDateFormat("HH:mm:ss");
-                    sdfx.setTimeZone(TimeZone.getTimeZone(((String) ((HashMap) getmbDS().getDefaultLocations().get(0)).get("timezoneid")).trim()));
+                    sdfx.setTimeZone(TimeZone.getTimeZone(getmbDS().getDefaultLocations().get(0).get("timezoneid").trim()));
                     String strDate = sdfx.format(calrun.getTime());
                     // Both times are built from the location zone's wall-clock fields, so
                     // comparing them does not depend on the device's own zone.
@@ -456,7 +456,7 @@ public class MainActivity extends SherlockActivity {
                     DateTime endTime = new DateTime(calrun.get(Calendar.YEAR), calrun.get(Calendar.MONTH) + 1, calrun.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
 
                     if (!gantiTanggalHijri && currentTime.isAfter(sunsetTime) && !currentTime.isAfter(endTime)) {
-                        Calendar calendarH2 = Calendar.getInstance(TimeZone.getTimeZone(((String) ((HashMap) getmbDS().getDefaultLocations().get(0)).get("timezoneid")).trim()), Locale.getDefault());
+                        Calendar calendarH2 = Calendar.getInstance(TimeZone.getTimeZone(getmbDS().getDefaultLocations().get(0).get("timezoneid").trim()), Locale.getDefault());
                         calendarH2.add(Calendar.DAY_OF_MONTH, 1);
                         // The time is set near midday of tomorrow in the location's zone, so the
                         // chronology conversion stays clear of the day boundary.
@@ -559,12 +559,12 @@ public class MainActivity extends SherlockActivity {
                 }
 
                 // Show the clock of the default location when its time zone differs from the device's
-                if (!TimeZone.getDefault().getID().equalsIgnoreCase(((String) ((HashMap) getmbDS().getDefaultLocations().get(0)).get("timezoneid")).trim())) {
+                if (!TimeZone.getDefault().getID().equalsIgnoreCase(getmbDS().getDefaultLocations().get(0).get("timezoneid").trim())) {
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss a");
-                    sdf.setTimeZone(TimeZone.getTimeZone(((String) ((HashMap) getmbDS().getDefaultLocations().get(0)).get("timezoneid")).trim()));
+                    sdf.setTimeZone(TimeZone.getTimeZone(getmbDS().getDefaultLocations().get(0).get("timezoneid").trim()));
                     String strDate = sdf.format(calrun.getTime());
                     SimpleDateFormat sdf1 = new SimpleDateFormat("Z");
-                    sdf1.setTimeZone(TimeZone.getTimeZone(((String) ((HashMap) getmbDS().getDefaultLocations().get(0)).get("timezoneid")).trim()));
+                    sdf1.setTimeZone(TimeZone.getTimeZone(getmbDS().getDefaultLocations().get(0).get("timezoneid").trim()));
                     String gmtx = sdf1.format(calrun.getTime());
                     // "Z" yields a value such as "+0700", which becomes "+07:00". This needs at
                     // least five characters.
@@ -659,13 +659,13 @@ public class MainActivity extends SherlockActivity {
 						if (rectBackground.contains(
 								e2.getX(),
 								e2.getY()
-										* ((float) height / sv2
+										* (height / sv2
 												.getMeasuredHeight()))
 								&& rectBackground
 										.contains(
 												e1.getX(),
 												e1.getY()
-														* ((float) height / sv2
+														* (height / sv2
 																.getMeasuredHeight()))) {
 							// The grid follows Gregorian months (calendar) when hijri is off or
 							// hijrioptionPref is "0". Otherwise month and year hold Hijri values
@@ -1046,7 +1046,7 @@ public class MainActivity extends SherlockActivity {
 					public void setSelectedCell(MotionEvent e) {
 						float posX = e.getX();
 						float posY = e.getY()
-								* ((float) height / sv2.getMeasuredHeight());
+								* (height / sv2.getMeasuredHeight());
 						fling = false;
 						if (mView == 1) {
 							for (int i = 0; i <= 41; i++) {
@@ -2023,9 +2023,9 @@ public class MainActivity extends SherlockActivity {
 		if (getmbDS().getDefaultLocations().size() > 0) {
 			// The zone comes from the first default location's trimmed "timezoneid". The same zone
 			// is applied to the calendar and the formatter so that date fields and parsing agree.
-			calendar = Calendar.getInstance(TimeZone.getTimeZone(((String) ((HashMap) getmbDS().getDefaultLocations().get(0)).get("timezoneid")).trim()), Locale.getDefault());
-			calendar.setTimeZone(TimeZone.getTimeZone(((String) ((HashMap) getmbDS().getDefaultLocations().get(0)).get("timezoneid")).trim()));
-			dateFormatter.setTimeZone(TimeZone.getTimeZone(((String) ((HashMap) getmbDS().getDefaultLocations().get(0)).get("timezoneid")).trim()));
+			calendar = Calendar.getInstance(TimeZone.getTimeZone(getmbDS().getDefaultLocations().get(0).get("timezoneid").trim()), Locale.getDefault());
+			calendar.setTimeZone(TimeZone.getTimeZone(getmbDS().getDefaultLocations().get(0).get("timezoneid").trim()));
+			dateFormatter.setTimeZone(TimeZone.getTimeZone(getmbDS().getDefaultLocations().get(0).get("timezoneid").trim()));
 		} else {
 			calendar = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
 			dateFormatter.setTimeZone(TimeZone.getDefault());
@@ -2067,19 +2067,19 @@ public class MainActivity extends SherlockActivity {
 			if (getmbDS().getDefaultLocations().size() > 0) {
 
 				Calendar calrun = Calendar.getInstance(
-						TimeZone.getTimeZone(((String) ((HashMap) getmbDS().getDefaultLocations().get(0)).get("timezoneid")).trim()), Locale.getDefault());
-				calrun.setTimeZone(TimeZone.getTimeZone(((String) ((HashMap) getmbDS().getDefaultLocations().get(0)).get("timezoneid")).trim()));
+						TimeZone.getTimeZone(getmbDS().getDefaultLocations().get(0).get("timezoneid").trim()), Locale.getDefault());
+				calrun.setTimeZone(TimeZone.getTimeZone(getmbDS().getDefaultLocations().get(0).get("timezoneid").trim()));
 				calrun.setFirstDayOfWeek(Integer.parseInt(prefs.getString("firstdayPref", "1")));
 
-				Location location = new Location(String.valueOf(((HashMap) getmbDS().getDefaultLocations().get(0)).get("latitude")),
-						String.valueOf(((HashMap) getmbDS().getDefaultLocations().get(0)).get("longitude")));
+				Location location = new Location(String.valueOf(getmbDS().getDefaultLocations().get(0).get("latitude")),
+						String.valueOf(getmbDS().getDefaultLocations().get(0).get("longitude")));
 				SunriseSunsetCalculator calculator = new SunriseSunsetCalculator(location,
-						((String) ((HashMap) getmbDS().getDefaultLocations().get(0)).get("timezoneid")).trim());
+						getmbDS().getDefaultLocations().get(0).get("timezoneid").trim());
 
 				String officialSunset = calculator.getOfficialSunsetForDate(calrun);
 
 				SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-				sdf.setTimeZone(TimeZone.getTimeZone(((String) ((HashMap) getmbDS().getDefaultLocations().get(0)).get("timezoneid")).trim()));
+				sdf.setTimeZone(TimeZone.getTimeZone(getmbDS().getDefaultLocations().get(0).get("timezoneid").trim()));
 
 				String strDate = sdf.format(calrun.getTime());
 
@@ -2341,8 +2341,8 @@ public class MainActivity extends SherlockActivity {
 	public void hijriAdjust(int nYear, int nMonth, int nDay) {
 
 		if (getmbDS().getDefaultLocations().size() > 0) {
-			calendarH = Calendar.getInstance(TimeZone.getTimeZone(((String) ((HashMap) getmbDS().getDefaultLocations().get(0)).get("timezoneid")).trim()), Locale.getDefault());
-			calendarH.setTimeZone(TimeZone.getTimeZone(((String) ((HashMap) getmbDS().getDefaultLocations().get(0)).get("timezoneid")).trim()));
+			calendarH = Calendar.getInstance(TimeZone.getTimeZone(getmbDS().getDefaultLocations().get(0).get("timezoneid").trim()), Locale.getDefault());
+			calendarH.setTimeZone(TimeZone.getTimeZone(getmbDS().getDefaultLocations().get(0).get("timezoneid").trim()));
 		} else {
 			calendarH = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
 		}
@@ -2431,11 +2431,11 @@ public class MainActivity extends SherlockActivity {
 		Date date = null;
 		DateFormat formatter = new SimpleDateFormat("dd/MM/yy");
 		try {
-			date = (Date) formatter.parse(dt);
+			date = formatter.parse(dt);
 		} catch (java.text.ParseException ex) {
 			ex.printStackTrace();
 		}
-		unixTime = (long) date.getTime() / 1000;
+		unixTime = date.getTime() / 1000;
 		return unixTime;
 	}
 
@@ -2616,19 +2616,19 @@ public class MainActivity extends SherlockActivity {
 		// Without a saved default location, the device zone is used and no sunset shift is
 		// applied.
 		if(mbDS.getDefaultLocations().size()>0){
-			tz=((String)((HashMap) mbDS.getDefaultLocations().get(0)).get("timezoneid")).trim();
+			tz=mbDS.getDefaultLocations().get(0).get("timezoneid").trim();
 				 Calendar calrun=Calendar.getInstance(TimeZone
-					        .getTimeZone(((String)((HashMap) getmbDS().getDefaultLocations().get(0)).get("timezoneid")).trim()),Locale.getDefault());  
+					        .getTimeZone(getmbDS().getDefaultLocations().get(0).get("timezoneid").trim()),Locale.getDefault());  
 				 calrun.setTimeZone(TimeZone
-					        .getTimeZone(((String)((HashMap) getmbDS().getDefaultLocations().get(0)).get("timezoneid")).trim()));							   
+					        .getTimeZone(getmbDS().getDefaultLocations().get(0).get("timezoneid").trim()));							   
 				 
 				 
-					Location location = new Location(String.valueOf(((HashMap) getmbDS().getDefaultLocations().get(0)).get("latitude")), String.valueOf(((HashMap) getmbDS().getDefaultLocations().get(0)).get("longitude"))); 
-					SunriseSunsetCalculator calculator = new SunriseSunsetCalculator(location, ((String)((HashMap) getmbDS().getDefaultLocations().get(0)).get("timezoneid")).trim());
+					Location location = new Location(String.valueOf(getmbDS().getDefaultLocations().get(0).get("latitude")), String.valueOf(getmbDS().getDefaultLocations().get(0).get("longitude"))); 
+					SunriseSunsetCalculator calculator = new SunriseSunsetCalculator(location, getmbDS().getDefaultLocations().get(0).get("timezoneid").trim());
 					String officialSunset = calculator.getOfficialSunsetForDate(calrun);
 					SimpleDateFormat sdfx = new SimpleDateFormat("HH:mm:ss");
 					 sdfx.setTimeZone(TimeZone
-						        .getTimeZone(((String)((HashMap) getmbDS().getDefaultLocations().get(0)).get("timezoneid")).trim()));
+						        .getTimeZone(getmbDS().getDefaultLocations().get(0).get("timezoneid").trim()));
 					String strDate = sdfx.format(calrun.getTime());
 					// The current time is rebuilt as wall-clock fields in the location's zone, so
 					// "18:42:07" gives hour 18, minute 42, second 7.
@@ -2642,8 +2642,8 @@ public class MainActivity extends SherlockActivity {
 					// the Hijri day begins at sunset, so between sunset and midnight use tomorrow's date
 					if(currentTime.getMillis()>=sunsetTime.getMillis() && currentTime.getMillis()<=endTime.getMillis()){
 						start = new Time(tz);
-						final Calendar calendarH2 =Calendar.getInstance( TimeZone.getTimeZone(((String)((HashMap) getmbDS()
-										.getDefaultLocations().get(0)).get("timezoneid")).trim()),Locale.getDefault());
+						final Calendar calendarH2 =Calendar.getInstance( TimeZone.getTimeZone(getmbDS()
+										.getDefaultLocations().get(0).get("timezoneid").trim()),Locale.getDefault());
 						// Adding one day in the location's zone also rolls the month and year, so
 						// 31 December becomes 1 January.
 						calendarH2.add(Calendar.DATE,1);	
@@ -2663,7 +2663,7 @@ public class MainActivity extends SherlockActivity {
 		Log.e("date",start.year+"/"+(start.month+1)+"/"+start.monthDay);
 		 // monthHijri is taken as 1 to 12 and shifted down by one to index months2; any other
 		 // value throws.
-		 String hijriDate=Integer.parseInt((String) hmHijri.get("dayHijri"))+ " " + months2[Integer.parseInt((String) hmHijri.get("monthHijri"))-1]+" " + Integer.parseInt((String) hmHijri.get("yearHijri"));
+		 String hijriDate=Integer.parseInt(hmHijri.get("dayHijri"))+ " " + months2[Integer.parseInt(hmHijri.get("monthHijri"))-1]+" " + Integer.parseInt(hmHijri.get("yearHijri"));
 		 int icn=0;
 		 int hijrid=Integer.parseInt(hmHijri.get("dayHijri"));
 		 // Days 1 to 30 each pick a numbered icon, and any other day falls back to a31.
@@ -3405,8 +3405,7 @@ public class MainActivity extends SherlockActivity {
 			// The time zone is taken from the first default location only.
 			Utils.setTimeZone(
 					MainActivity.instance,
-					((String) ((HashMap) getmbDS().getDefaultLocations().get(0))
-							.get("timezoneid")).trim());
+					getmbDS().getDefaultLocations().get(0).get("timezoneid").trim());
 
 			// One pending tick at a time, however often the calendar is loaded.
 			myHandler.removeCallbacks(runnable);
@@ -3417,8 +3416,7 @@ public class MainActivity extends SherlockActivity {
 					.getDefault()
 					.getID()
 					.equalsIgnoreCase(
-							((String) ((HashMap) getmbDS().getDefaultLocations().get(0))
-									.get("timezoneid")).trim()) == false) {
+							getmbDS().getDefaultLocations().get(0).get("timezoneid").trim()) == false) {
 				tv_subtitle.setVisibility(android.view.View.VISIBLE);
 			}
 		}
@@ -3520,7 +3518,7 @@ public class MainActivity extends SherlockActivity {
 		h3 = (float) h / 2 / 2;
 		targetx = h * 0.95f;
 		// This reduces to 0.95 * hh2; h cancels out.
-		sizex = (float) (targetx / h * hh2);
+		sizex = targetx / h * hh2;
 		p.setTextSize(sizex);
 
 		// wx was measured at hh2, before the size change, so the drawn width ends up slightly

@@ -83,12 +83,12 @@ public class Setting extends SherlockPreferenceActivity implements
 		prefEditor = prefs.edit();
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
-		monthnaviPref = (Preference) findPreference("monthnaviPref");
-		firstdayPref = (Preference) findPreference("firstdayPref");
-		yearnaviPref = (Preference) findPreference("yearnaviPref");
-		hijrioptionPref = (Preference) findPreference("hijrioptionPref");
-		hijridaysPref = (Preference) findPreference("hijridaysPref");
-		hijriaboutPref = (Preference) findPreference("hijriaboutPref");
+		monthnaviPref = findPreference("monthnaviPref");
+		firstdayPref = findPreference("firstdayPref");
+		yearnaviPref = findPreference("yearnaviPref");
+		hijrioptionPref = findPreference("hijrioptionPref");
+		hijridaysPref = findPreference("hijridaysPref");
+		hijriaboutPref = findPreference("hijriaboutPref");
 		
 		hijridaysPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
         @Override
