@@ -1581,7 +1581,7 @@ public class MainActivity extends SherlockActivity {
 			t.minute = 30;
 		}
 
-		mController.sendEventRelatedEvent(this, 1L, -1L, t.toMillis(true), 0L, 0, 0, -1L);		
+		mController.sendEventRelatedEvent(this, CalendarController.CREATE_EVENT, -1L, t.toMillis(true), 0L, 0, 0, -1L);		
 	}
 
 
@@ -1847,7 +1847,7 @@ public class MainActivity extends SherlockActivity {
 					hijriadjustPref = prefs.getString("hijriadjustPref", "0");
 					firstdayPref = Integer.parseInt(prefs.getString("firstdayPref",
 					"1"));
-					startActivityForResult(settingsActivity, 1);
+					startActivityForResult(settingsActivity, RESULT_SETTINGS);
 				} else if(item.getItemId()==R.id.mgotodate) {
 					createNewEvent();
 				} else if(item.getItemId()==R.id.mlocation) {
@@ -1856,9 +1856,9 @@ public class MainActivity extends SherlockActivity {
 					if (!prefs.getBoolean("hijriPref", false)||(prefs.getBoolean("hijriPref", false) && prefs.getString("hijrioptionPref", "0").equalsIgnoreCase("0"))) julianMode = true;
 					if (prefs.getBoolean("hijriPref", false) && !prefs.getString("hijrioptionPref", "0").equalsIgnoreCase("0")) julianMode = false;
 
-					startActivityForResult(locationActivity, 4);
+					startActivityForResult(locationActivity, LOCATION_SETTING);
 				} else if(item.getItemId()==R.id.mcalendar) {			
-					mController.sendEvent(this, 2048L, null, null, 0L, 0);
+					mController.sendEvent(this, CalendarController.LAUNCH_SELECT_VISIBLE_CALENDARS, null, null, 0L, 0);
 				} else if(item.getItemId()==R.id.updatebackground) {
 					// The branch is chosen by comparing the menu title, so only a title equal to
 					// "Update background" (ignoring case) starts the image pick.
@@ -2781,7 +2781,7 @@ public class MainActivity extends SherlockActivity {
 			
 			hijriadjustPref=prefs.getString("hijriadjustPref", "0");
 			firstdayPref=Integer.parseInt(prefs.getString("firstdayPref", "1"));
-			startActivityForResult(settingsActivity,1);
+			startActivityForResult(settingsActivity,RESULT_SETTINGS);
 			break;
 		default:
 			result=super.onOptionsItemSelected(item);
@@ -2813,7 +2813,7 @@ public class MainActivity extends SherlockActivity {
 		nm.cancelAll();
 
 		switch (requestCode) {
-		case 1:
+		case RESULT_SETTINGS:
 			/** If mode changed */
 			if (prefs.getInt("changed", 0) == 1) {
 
@@ -2977,7 +2977,7 @@ public class MainActivity extends SherlockActivity {
 			}
 			break;
 
-		case 2:
+		case SELECT_PICTURE:
 
 			if (resultCode == RESULT_OK) {
 
@@ -3086,7 +3086,7 @@ public class MainActivity extends SherlockActivity {
 			}
 			break;
 
-		case 3:
+		case PRAYER_TIME:
 			/** If mode changed */
 			if (prefs.getInt("changed", 0) == 1) {
 
@@ -3232,7 +3232,7 @@ public class MainActivity extends SherlockActivity {
 
 			break;
 
-		case 4:
+		case LOCATION_SETTING:
 			/** If mode changed */
 			if (prefs.getInt("changed", 0) == 1) {
 				gantiTanggalHijri = false;
@@ -3250,11 +3250,11 @@ public class MainActivity extends SherlockActivity {
 			}
 			break;
 
-		case 6709:
+		case Crop.REQUEST_CROP:
 			handleCrop(resultCode, data);
 			break;
 
-		case 9162:
+		case Crop.REQUEST_PICK:
 			if (resultCode == RESULT_OK) {
 				beginCrop(data.getData());
 
