@@ -93,7 +93,7 @@ public class MainActivity extends SherlockActivity {
 	 * Passed to getSizeName, whose result is compared with "large" and "xlarge" to pick sizes.
 	 */
 	private static MainActivity instance;
-	private static int HORIZONTAL_FLING_THRESHOLD = 50;
+	private static int FLING_THRESHOLD = 50;
 	/**
 	 * Index 0 is Sunday, matching Calendar.DAY_OF_WEEK minus 1. weekdays2 follows the same order.
 	 */
@@ -150,7 +150,7 @@ public class MainActivity extends SherlockActivity {
 	public SharedPreferences.Editor prefEditor;
 	public DisplayMetrics metrics;
 	private SharedPreferences prefs;
-	private String[] day_color;
+	private String[] dateParts;
 	private long end;
 	private NotificationManager nm;
 	private boolean fling = false;
@@ -517,9 +517,9 @@ public class MainActivity extends SherlockActivity {
                         // Islamic chronology. It overwrites the converted "tomorrow" value above,
                         // which is no longer needed.
                         dtIslamic = new DateTime(year, month, 1, 12, 1, 1, 1, IslamicChronology.getInstance());
-                        day_color = today2.split("-");
+                        dateParts = today2.split("-");
                         // Redraw only when the shown month holds the new hijri day
-                        if (dtIslamic.getYear() == Integer.parseInt(day_color[2]) && dtIslamic.getMonthOfYear() == Integer.parseInt(day_color[1])) {
+                        if (dtIslamic.getYear() == Integer.parseInt(dateParts[2]) && dtIslamic.getMonthOfYear() == Integer.parseInt(dateParts[1])) {
                             eventLoaded = false;
                             fling = true;
                             printMonth2(month, year);
@@ -674,7 +674,7 @@ public class MainActivity extends SherlockActivity {
 							if (distanceY > distanceX) {
 								// Moves shorter than 50 px are ignored. The threshold is in raw
 								// pixels and is not scaled by density.
-								if (distanceY < HORIZONTAL_FLING_THRESHOLD) {
+								if (distanceY < FLING_THRESHOLD) {
 									return false;
 								}
 								// monthnaviPref "0" puts month steps on horizontal flings. A
@@ -807,7 +807,7 @@ public class MainActivity extends SherlockActivity {
 							// branch moves the date, but the redraw and view switch below still
 							// run.
 							if (distanceY < distanceX) {
-								if (distanceX < HORIZONTAL_FLING_THRESHOLD) {
+								if (distanceX < FLING_THRESHOLD) {
 									return false;
 								}
 								// Mirror of the vertical case: "0" steps months sideways,
@@ -1051,33 +1051,33 @@ public class MainActivity extends SherlockActivity {
 						if (mView == 1) {
 							for (int i = 0; i <= 41; i++) {
 								if (rect[i].contains(posX, posY)) {
-									day_color = list.get(i).split("_");
+									dateParts = list.get(i).split("_");
 									if (prefs.getBoolean("hijriPref", false) == true) {
 										// Rebuilds the cell as year-month-day, then the weekday,
 										// then the second calendar's day, month and year. Later
 										// code splits it on "-" and reads the weekday at index 3.
 										// With hijri off, only the weekday (field 5) follows the
 										// date.
-										date_month_year = day_color[3] + "-"
-												+ day_color[4] + "-"
-												+ day_color[0] + "-"
-												+ day_color[6] + "-"
-												+ day_color[5] + "-"
-												+ day_color[7] + "-"
-												+ day_color[8];
+										date_month_year = dateParts[3] + "-"
+												+ dateParts[4] + "-"
+												+ dateParts[0] + "-"
+												+ dateParts[6] + "-"
+												+ dateParts[5] + "-"
+												+ dateParts[7] + "-"
+												+ dateParts[8];
 									} else { // -hijri
-										date_month_year = day_color[3] + "-"
-												+ day_color[4] + "-"
-												+ day_color[0] + "-"
-												+ day_color[5];
+										date_month_year = dateParts[3] + "-"
+												+ dateParts[4] + "-"
+												+ dateParts[0] + "-"
+												+ dateParts[5];
 									}
 									try {
 										// Fields 3, 4 and 0 are year, month and day for the
 										// yyyy-MM-dd pattern. On a parse failure parsedDate keeps
 										// the previous date.
-										parsedDate = dateFormatter.parse(day_color[3]
-												+ "-" + day_color[4] + "-"
-												+ day_color[0]);
+										parsedDate = dateFormatter.parse(dateParts[3]
+												+ "-" + dateParts[4] + "-"
+												+ dateParts[0]);
 									} catch (ParseException err) {
 										err.printStackTrace();
 									}
@@ -1104,26 +1104,26 @@ public class MainActivity extends SherlockActivity {
 						} else {
 							for (int i = 0; i <= 41; i++) {
 								if (rect[i].contains(posX, posY)) {
-									day_color = list.get(i).split("_");
+									dateParts = list.get(i).split("_");
 									if (prefs.getBoolean("hijriPref", false) == true) {
-										date_month_year = day_color[3] + "-"
-												+ day_color[4] + "-"
-												+ day_color[0] + "-"
-												+ day_color[6] + "-"
-												+ day_color[5] + "-"
-												+ day_color[7] + "-"
-												+ day_color[8];
+										date_month_year = dateParts[3] + "-"
+												+ dateParts[4] + "-"
+												+ dateParts[0] + "-"
+												+ dateParts[6] + "-"
+												+ dateParts[5] + "-"
+												+ dateParts[7] + "-"
+												+ dateParts[8];
 									} else { // -hijri
-										date_month_year = day_color[3] + "-"
-												+ day_color[4] + "-"
-												+ day_color[0] + "-"
-												+ day_color[5];
+										date_month_year = dateParts[3] + "-"
+												+ dateParts[4] + "-"
+												+ dateParts[0] + "-"
+												+ dateParts[5];
 									}
 									try {
 
-										parsedDate = dateFormatter.parse(day_color[3]
-												+ "-" + day_color[4] + "-"
-												+ day_color[0]);
+										parsedDate = dateFormatter.parse(dateParts[3]
+												+ "-" + dateParts[4] + "-"
+												+ dateParts[0]);
 									} catch (ParseException err) {
 										err.printStackTrace();
 									}
@@ -1279,7 +1279,7 @@ public class MainActivity extends SherlockActivity {
 										// In date_month_year, index 2 is the day of month, 3 the
 										// weekday, and 4 to 6 the second calendar's day, month and
 										// year.
-										day_color = date_month_year.split("-");
+										dateParts = date_month_year.split("-");
 										if ((prefs.getBoolean("hijriPref",
 												false) == true && (prefs
 												.getString("hijrioptionPref",
@@ -1290,31 +1290,31 @@ public class MainActivity extends SherlockActivity {
 											// Monday). Only 7 needs mapping, and a value above 7
 											// would run past the array.
 											currentWeekDay = Integer
-													.parseInt(day_color[3]);
+													.parseInt(dateParts[3]);
 											// day 7 (Sunday) maps to index 0
 											if (currentWeekDay == 7) {
 												currentWeekDay = currentWeekDay - 7;
 											}
 											tv2x.setText(weekdays2[currentWeekDay]
-													+ ", " + day_color[2]);
+													+ ", " + dateParts[2]);
 											if (prefs.getBoolean("hijriPref", false) == true) {
 												tv2.setText(weekdays2[currentWeekDay]
 														+ ", "
 														+ months2[Integer
-																.parseInt(day_color[5]) - 1]
-														+ " " + day_color[4] + " "
-														+ day_color[6]);
+																.parseInt(dateParts[5]) - 1]
+														+ " " + dateParts[4] + " "
+														+ dateParts[6]);
 											}
 
 										} else { // -ymd
 
 											currentWeekDay = Integer
-													.parseInt(day_color[3]);
+													.parseInt(dateParts[3]);
 											if (currentWeekDay == 7) {
 												currentWeekDay = currentWeekDay - 7;
 											}
 											tv2x.setText(weekdays2[currentWeekDay]
-													+ ", " + day_color[2]);
+													+ ", " + dateParts[2]);
 											if (prefs.getBoolean("hijriPref", false) == true
 													&& prefs.getString(
 															"hijrioptionPref", "0")
@@ -1326,9 +1326,9 @@ public class MainActivity extends SherlockActivity {
 											tv2.setText(weekdays2[currentWeekDay]
 													+ ", "
 													+ months[Integer
-															.parseInt(day_color[5]) - 1]
-													+ " " + day_color[4] + " "
-													+ day_color[6]);
+															.parseInt(dateParts[5]) - 1]
+													+ " " + dateParts[4] + " "
+													+ dateParts[6]);
 										}
 										EventAdapter ea;
 										if ((prefs.getBoolean("hijriPref",
@@ -1435,7 +1435,7 @@ public class MainActivity extends SherlockActivity {
 										// Without full-screen settings, several events open
 										// FragmentActivity at the selected date instead of a list
 										// dialog.
-										Intent prayerActivity = new Intent(
+										Intent listActivity = new Intent(
 												getBaseContext(),
 												FragmentActivity.class);
 										if ((prefs.getBoolean("hijriPref", false) == true && (prefs
@@ -1459,23 +1459,23 @@ public class MainActivity extends SherlockActivity {
 												"hijriadjustPref", "0");
 										firstdayPref = Integer.parseInt(prefs
 												.getString("firstdayPref", "1"));
-										prayerActivity.putExtra(
+										listActivity.putExtra(
 												"key_restore_view", 1);
-										prayerActivity.putExtra("beginTime",
+										listActivity.putExtra("beginTime",
 												getSelectedDate().getTime());
-										startActivityForResult(prayerActivity,
+										startActivityForResult(listActivity,
 												5420);
 									}
 								}
 							} else {
 								// With no event on the day, a Toast shows the date in the second
 								// calendar. With hijri off nothing is shown.
-								day_color = date_month_year.split("-");
+								dateParts = date_month_year.split("-");
 								if (prefs.getBoolean("hijriPref", false) == true && (prefs
 										.getString("hijrioptionPref", "0")
 										.equalsIgnoreCase("0") == true)) { // ymd
 									currentWeekDay = Integer
-											.parseInt(day_color[3]);
+											.parseInt(dateParts[3]);
 									// day 7 (Sunday) maps to index 0
 									if (currentWeekDay == 7) {
 										currentWeekDay = currentWeekDay - 7;
@@ -1485,15 +1485,15 @@ public class MainActivity extends SherlockActivity {
 											weekdays[currentWeekDay]
 													+ ", "
 													+ months2[Integer
-															.parseInt(day_color[5]) - 1]
-													+ " " + day_color[4] + " "
-													+ day_color[6],
+															.parseInt(dateParts[5]) - 1]
+													+ " " + dateParts[4] + " "
+													+ dateParts[6],
 											Toast.LENGTH_LONG).show();
 								} else if (prefs.getBoolean("hijriPref", false) == true
 										&& !prefs.getString("hijrioptionPref",
 												"0").equalsIgnoreCase("0")) { // -ymd
 									currentWeekDay = Integer
-											.parseInt(day_color[3]);
+											.parseInt(dateParts[3]);
 									if (currentWeekDay == 7) {
 										currentWeekDay = currentWeekDay - 7;
 									}
@@ -1503,9 +1503,9 @@ public class MainActivity extends SherlockActivity {
 											weekdays[currentWeekDay]
 													+ " "
 													+ months[Integer
-															.parseInt(day_color[5]) - 1]
-													+ " " + day_color[4] + " "
-													+ day_color[6],
+															.parseInt(dateParts[5]) - 1]
+													+ " " + dateParts[4] + " "
+													+ dateParts[6],
 											Toast.LENGTH_LONG).show();
 								}
 							}
@@ -1740,10 +1740,10 @@ public class MainActivity extends SherlockActivity {
 			// year are overwritten below.
 			dtIslamic = new DateTime(year, month, 1, 12, 1, 1, 1, IslamicChronology.getInstance());
 			// today2 is split as day-month-year, giving day at index 0, month at 1 and year at 2.
-			day_color = today2.split("-"); //Take hijri
-			month = Integer.parseInt(day_color[1]);
-			year = Integer.parseInt(day_color[2]);
-			if (dtIslamic.isAfter(new DateTime(Integer.parseInt(day_color[2]), Integer.parseInt(day_color[1]), Integer.parseInt(day_color[0]), 12, 1, 1, 1, IslamicChronology.getInstance()))) { //Shown month is after today			
+			dateParts = today2.split("-"); //Take hijri
+			month = Integer.parseInt(dateParts[1]);
+			year = Integer.parseInt(dateParts[2]);
+			if (dtIslamic.isAfter(new DateTime(Integer.parseInt(dateParts[2]), Integer.parseInt(dateParts[1]), Integer.parseInt(dateParts[0]), 12, 1, 1, 1, IslamicChronology.getInstance()))) { //Shown month is after today			
 				// calendar is kept on the Gregorian today even in Hijri mode.
 				calendar.set(todayDate.getYear() + 1900, todayDate.getMonth(), todayDate.getDate());
 				if (Integer.parseInt(prefs.getString("monthnaviPref", "1")) == 1) {
@@ -2472,24 +2472,24 @@ public class MainActivity extends SherlockActivity {
 		super.onCreateContextMenu(menu, v, menuInfo);
 		// date_month_year needs at least four "-" fields: index 1 is a month 1..12 and index 3 is
 		// a weekday 0..7.
-		day_color = date_month_year.split("-");
+		dateParts = date_month_year.split("-");
 		String mTitleHeader = "";
 		if ((prefs.getBoolean("hijriPref", false) && prefs.getString("hijrioptionPref", "0").equalsIgnoreCase("0"))
 				|| prefs.getBoolean("hijriPref", false) == false) {
-			currentWeekDay = Integer.parseInt(day_color[3]);
+			currentWeekDay = Integer.parseInt(dateParts[3]);
 			// 7 wraps to 0 so that both map to "Sun".
 			if (currentWeekDay == 7) {
 				currentWeekDay = currentWeekDay - 7;
 			}
 
-			mTitleHeader = weekdays[currentWeekDay] + " " + monthsx[Integer.parseInt(day_color[1]) - 1] + " " + day_color[2] + " " + day_color[0];
+			mTitleHeader = weekdays[currentWeekDay] + " " + monthsx[Integer.parseInt(dateParts[1]) - 1] + " " + dateParts[2] + " " + dateParts[0];
 
 		} else {
-			currentWeekDay = Integer.parseInt(day_color[3]);
+			currentWeekDay = Integer.parseInt(dateParts[3]);
 			if (currentWeekDay == 7) {
 				currentWeekDay = currentWeekDay - 7;
 			}
-			mTitleHeader = weekdays[currentWeekDay] + " " + months2[Integer.parseInt(day_color[1]) - 1] + " " + day_color[2] + " " + day_color[0];
+			mTitleHeader = weekdays[currentWeekDay] + " " + months2[Integer.parseInt(dateParts[1]) - 1] + " " + dateParts[2] + " " + dateParts[0];
 
 		}
 		String menuItems[] = { "Day View", "Week View", "Agenda View" };
@@ -2507,13 +2507,13 @@ public class MainActivity extends SherlockActivity {
 	@Override
 	public boolean onContextItemSelected(android.view.MenuItem item) {
 		if (item.getTitle() == "Day View") {
-			function1(item.getItemId());
+			showDayView(item.getItemId());
 		} else if (item.getTitle() == "Week View") {
-			function2(item.getItemId());
+			showWeekView(item.getItemId());
 		} else if (item.getTitle() == "Agenda View") {
-			function4(item.getItemId());
+			showAgendaView(item.getItemId());
 		} else if (item.getTitle() == "Facebook friends age") {
-			function3(item.getItemId());
+			showFriendsAge(item.getItemId());
 		} else if (item.getTitle() == "Action 4") {
 			Crop.pickImage(this);
 		} else {
@@ -2524,8 +2524,8 @@ public class MainActivity extends SherlockActivity {
 
 
 
-	public void function1(int id) {
-		Intent prayerActivity = new Intent(getBaseContext(), FragmentActivity.class);
+	public void showDayView(int id) {
+		Intent listActivity = new Intent(getBaseContext(), FragmentActivity.class);
 		// The two conditions are complementary, so exactly one assignment runs.
 		if (prefs.getBoolean("hijriPref", false) == false
 				|| (prefs.getBoolean("hijriPref", false) == true && prefs.getString("hijrioptionPref", "0").equalsIgnoreCase("0"))) {
@@ -2539,19 +2539,19 @@ public class MainActivity extends SherlockActivity {
 		hijriadjustPref = prefs.getString("hijriadjustPref", "0");
 		firstdayPref = Integer.parseInt(prefs.getString("firstdayPref", "1"));
 
-		// View code 2 opens day view here and 3 opens week view in function2. The request codes
+		// View code 2 opens day view here and 3 opens week view in showWeekView. The request codes
 		// 9021 and 9022 tell their results apart.
-		prayerActivity.putExtra("key_restore_view", 2);
+		listActivity.putExtra("key_restore_view", 2);
 
-		prayerActivity.putExtra("beginTime", getSelectedDate().getTime());
+		listActivity.putExtra("beginTime", getSelectedDate().getTime());
 
-		startActivityForResult(prayerActivity, 9021);
+		startActivityForResult(listActivity, 9021);
 	}
 
 
 
-	public void function2(int id) {
-		Intent prayerActivity = new Intent(getBaseContext(), FragmentActivity.class);
+	public void showWeekView(int id) {
+		Intent listActivity = new Intent(getBaseContext(), FragmentActivity.class);
 
 		if (prefs.getBoolean("hijriPref", false) == false
 				|| (prefs.getBoolean("hijriPref", false) == true && prefs.getString("hijrioptionPref", "0").equalsIgnoreCase("0"))) {
@@ -2565,16 +2565,16 @@ public class MainActivity extends SherlockActivity {
 		hijriadjustPref = prefs.getString("hijriadjustPref", "0");
 		firstdayPref = Integer.parseInt(prefs.getString("firstdayPref", "1"));
 
-		prayerActivity.putExtra("key_restore_view", 3);
+		listActivity.putExtra("key_restore_view", 3);
 
-		prayerActivity.putExtra("beginTime", getSelectedDate().getTime());
+		listActivity.putExtra("beginTime", getSelectedDate().getTime());
 
-		startActivityForResult(prayerActivity, 9022);
+		startActivityForResult(listActivity, 9022);
 	}
 
 
-	public void function4(int id){
-		Intent prayerActivity = new Intent(getBaseContext(),FragmentActivity.class);
+	public void showAgendaView(int id){
+		Intent listActivity = new Intent(getBaseContext(),FragmentActivity.class);
 		// julianMode is true when hijriPref is off or hijrioptionPref is "0", and false otherwise,
 		// so the two tests together always set it.
 		if(prefs.getBoolean("hijriPref", false)==false || 
@@ -2586,13 +2586,13 @@ public class MainActivity extends SherlockActivity {
 		hijriadjustPref=prefs.getString("hijriadjustPref", "0");
 		// A firstdayPref that is not a number makes parseInt throw NumberFormatException.
 		firstdayPref=Integer.parseInt(prefs.getString("firstdayPref", "1"));
-		prayerActivity.putExtra("key_restore_view",1);
-		prayerActivity.putExtra("beginTime", getSelectedDate().getTime());
-		startActivityForResult(prayerActivity,9023);
+		listActivity.putExtra("key_restore_view",1);
+		listActivity.putExtra("beginTime", getSelectedDate().getTime());
+		startActivityForResult(listActivity,9023);
 	}
 
 
-	public void function3(int id){
+	public void showFriendsAge(int id){
 		if(prefs.getBoolean("hijriPref", false)==false || 
 				(prefs.getBoolean("hijriPref", false)==true && prefs.getString("hijrioptionPref", "0").equalsIgnoreCase("0")))
 		julianMode=true;
@@ -4508,7 +4508,7 @@ public class MainActivity extends SherlockActivity {
 			// number, field 2 the month name, field 3 the part after the second "-" of today, and
 			// field 4 the month number matched against event dates. Fields 5 to 7 are read as
 			// described below.
-			day_color = list.get(i).split("_");
+			dateParts = list.get(i).split("_");
 			int sweek;
 			int h;
 			// Gregorian-primary layout: taken when Hijri is off, or when it is on with option "0".
@@ -4520,22 +4520,22 @@ public class MainActivity extends SherlockActivity {
 					// When the Hijri number is shown, field 5 holds that number and the weekday
 					// code moves to field 6. A weekday code of "7" is mapped to 0, so sweek stays
 					// within 0–6 like prefweek.
-					if (day_color[6].equalsIgnoreCase("7")) sweek = 0;
-					else sweek = Integer.parseInt(day_color[6]);
-				} else if (day_color[5].equalsIgnoreCase("7")) {
+					if (dateParts[6].equalsIgnoreCase("7")) sweek = 0;
+					else sweek = Integer.parseInt(dateParts[6]);
+				} else if (dateParts[5].equalsIgnoreCase("7")) {
 					sweek = 0;
 				} else {
-					sweek = Integer.parseInt(day_color[5]);
+					sweek = Integer.parseInt(dateParts[5]);
 				}
 				// month is 1-based, so month − 1 indexes months. Only cells belonging to the shown
 				// month get the normal colours, the today check and events. Leading and trailing
 				// days are shaded and drawn in lighter colours.
-				if (day_color[2].trim().equalsIgnoreCase(months[month - 1].trim())) {
+				if (dateParts[2].trim().equalsIgnoreCase(months[month - 1].trim())) {
 					// today must be formatted as day-MonthName-field3 to match. A hit hides the
 					// go-to-today button and paints the cell light blue before the day number, so
 					// the number stays on top. pRect goes back to LTGRAY afterwards.
 					if (today.trim()
-							.equalsIgnoreCase(day_color[0] + "-" + day_color[2] + "-" + day_color[3])) {
+							.equalsIgnoreCase(dateParts[0] + "-" + dateParts[2] + "-" + dateParts[3])) {
 						gototoday.setVisibility(View.GONE);
 						pRect.setColor(Color.rgb(147, 204, 234));
 						c.drawRect(rect[i], pRect);
@@ -4551,13 +4551,13 @@ public class MainActivity extends SherlockActivity {
 					// else plus 1. The baseline rect.top + hh2 − (hh2 − hx) reduces to rect.top +
 					// hx. For example, glyph height 17 with hh2 24.29 gives hx 19.
 					if (hx == 0) {
-						p.getTextBounds(day_color[0], 0, day_color[0].length(), boundsh);
+						p.getTextBounds(dateParts[0], 0, dateParts[0].length(), boundsh);
 						if ((int) hh2 - boundsh.height() >= 2)
 							hx = boundsh.height() + 2;
 						else
 							hx = boundsh.height() + 1;
 					}
-					c.drawText(day_color[0], rect[i].left + 2.0F, rect[i].top + hh2 - (hh2 - hx), p);
+					c.drawText(dateParts[0], rect[i].left + 2.0F, rect[i].top + hh2 - (hh2 - hx), p);
 				} else {
 					pRect.setColor(Color.rgb(224, 224, 224));
 					pRect.setAlpha(100);
@@ -4571,34 +4571,34 @@ public class MainActivity extends SherlockActivity {
 						p.setColor(Color.rgb(160, 160, 160));
 
 					if (hx == 0) {
-						p.getTextBounds(day_color[0], 0, day_color[0].length(), boundsh);
+						p.getTextBounds(dateParts[0], 0, dateParts[0].length(), boundsh);
 						if ((int) hh2 - boundsh.height() >= 2)
 							hx = boundsh.height() + 2;
 						else
 							hx = boundsh.height() + 1;
 					}
-					c.drawText(day_color[0], rect[i].left + 2.0F, rect[i].top + hh2 - (hh2 - hx), p);
+					c.drawText(dateParts[0], rect[i].left + 2.0F, rect[i].top + hh2 - (hh2 - hx), p);
 					p.setColor(Color.BLACK);
 				}
 
 				if (prefs.getBoolean("hijriPref", false)) {
-					if (day_color[2].trim().equalsIgnoreCase(months[month - 1].trim())) {
+					if (dateParts[2].trim().equalsIgnoreCase(months[month - 1].trim())) {
 						p.setTextAlign(Align.RIGHT);
 						p.setColor(Color.rgb(85, 107, 47));
 						// The Hijri number sits at the bottom right of the cell, 2.5 px from the
 						// right edge and 3 px above the bottom. That is the line reserved by
 						// hEvent.
-						c.drawText(day_color[5], rect[i].right - 2.5F, rect[i].bottom - 3.0F, p);
+						c.drawText(dateParts[5], rect[i].right - 2.5F, rect[i].bottom - 3.0F, p);
 						p.setColor(Color.BLACK);
 					} else {
 						p.setTextAlign(Align.RIGHT);
 						p.setColor(Color.rgb(85, 107, 47));
-						c.drawText(day_color[5], rect[i].right - 2.5F, rect[i].bottom - 3.0F, p);
+						c.drawText(dateParts[5], rect[i].right - 2.5F, rect[i].bottom - 3.0F, p);
 						p.setColor(Color.BLACK);
 					}
 				}
 
-				if (day_color[2].trim().equalsIgnoreCase(months[month - 1].trim())) {
+				if (dateParts[2].trim().equalsIgnoreCase(months[month - 1].trim())) {
 					ArrayList<HashMap<String, String>> eventsToday = new ArrayList<HashMap<String, String>>();
 					for (f = 0; f < events.size(); f++) {
 						// start_time and end_time are read by character position: chars 5–6 are
@@ -4606,13 +4606,13 @@ public class MainActivity extends SherlockActivity {
 						// 10 chars throws StringIndexOutOfBoundsException, and non-digits there
 						// throw NumberFormatException. Only the start month is compared with field
 						// 4 of the cell.
-						if (Integer.parseInt(String.valueOf(events.get(f).get("start_time").charAt(5)) + String.valueOf(events.get(f).get("start_time").charAt(6))) == Integer.parseInt(day_color[4])) {
+						if (Integer.parseInt(String.valueOf(events.get(f).get("start_time").charAt(5)) + String.valueOf(events.get(f).get("start_time").charAt(6))) == Integer.parseInt(dateParts[4])) {
 							// An empty end_time counts as a one-day span on its start day.
 							// Otherwise the event covers every day from its start day to its end
 							// day inclusive. With start day 3 and end day 5, the cells for days 3,
 							// 4 and 5 each include it.
 							if (events.get(f).get("end_time").equalsIgnoreCase("")) {
-								if (Integer.parseInt(String.valueOf(events.get(f).get("start_time").charAt(8)) + String.valueOf(events.get(f).get("start_time").charAt(9))) == Integer.parseInt(day_color[0])) {
+								if (Integer.parseInt(String.valueOf(events.get(f).get("start_time").charAt(8)) + String.valueOf(events.get(f).get("start_time").charAt(9))) == Integer.parseInt(dateParts[0])) {
 									eventsToday.add(events.get(f));
 									// lend receives the day on which the bar must close: the start
 									// day for an event without end_time, the end day otherwise. It
@@ -4622,8 +4622,8 @@ public class MainActivity extends SherlockActivity {
 											String.valueOf(Integer.parseInt(String.valueOf(events.get(f).get("start_time").charAt(8)) + String.valueOf(events.get(f).get("start_time").charAt(9)))));
 								}
 							} else {
-								if (Integer.parseInt(String.valueOf(events.get(f).get("end_time").charAt(8)) + String.valueOf(events.get(f).get("end_time").charAt(9))) >= Integer.parseInt(day_color[0])) {
-									if (Integer.parseInt(String.valueOf(events.get(f).get("start_time").charAt(8)) + String.valueOf(events.get(f).get("start_time").charAt(9))) <= Integer.parseInt(day_color[0])) {
+								if (Integer.parseInt(String.valueOf(events.get(f).get("end_time").charAt(8)) + String.valueOf(events.get(f).get("end_time").charAt(9))) >= Integer.parseInt(dateParts[0])) {
+									if (Integer.parseInt(String.valueOf(events.get(f).get("start_time").charAt(8)) + String.valueOf(events.get(f).get("start_time").charAt(9))) <= Integer.parseInt(dateParts[0])) {
 										eventsToday.add(events.get(f));
 										lend.set(f,
 												String.valueOf(Integer.parseInt(String.valueOf(events.get(f).get("end_time").charAt(8)) + String.valueOf(events.get(f).get("end_time").charAt(9)))));
@@ -4767,7 +4767,7 @@ public class MainActivity extends SherlockActivity {
 													// event goes on in the next row, the cell that sees
 													// the empty lie starts a new segment there.
 													lie.set(eventIndex, "");
-												} else if (lend.get(eventIndex).equalsIgnoreCase(day_color[0])) {
+												} else if (lend.get(eventIndex).equalsIgnoreCase(dateParts[0])) {
 													lie2.set(eventIndex, String.valueOf(i));
 													mTextPaint.setTextSize(hh2 - 1.0F);
 													mTextPaint.setTextScaleX(1.0F);
@@ -4852,7 +4852,7 @@ public class MainActivity extends SherlockActivity {
 															mTextPaint);
 												}
 												lie.set(eventIndex, "");
-											} else if (lend.get(eventIndex).equalsIgnoreCase(day_color[0])) {
+											} else if (lend.get(eventIndex).equalsIgnoreCase(dateParts[0])) {
 												lie2.set(eventIndex, String.valueOf(i));
 												mTextPaint.setTextSize(hh2 - 1.0F);
 												mTextPaint.setTextScaleX(1.0F);
@@ -4937,7 +4937,7 @@ public class MainActivity extends SherlockActivity {
 														mTextPaint);
 											}
 											lie.set(eventIndex, "");
-										} else if (lend.get(eventIndex).equalsIgnoreCase(day_color[0])) {
+										} else if (lend.get(eventIndex).equalsIgnoreCase(dateParts[0])) {
 											lie2.set(eventIndex, String.valueOf(i));
 											mTextPaint.setTextSize(hh2 - 1.0F);
 											mTextPaint.setTextScaleX(1.0F);
@@ -5021,7 +5021,7 @@ public class MainActivity extends SherlockActivity {
 											c.drawText("x", bounds.left + 2.5F, bounds.bottom - 3.0F, mTextPaint);
 										}
 										lie.set(eventIndex, "");
-									} else if (lend.get(eventIndex).equalsIgnoreCase(day_color[0])) {
+									} else if (lend.get(eventIndex).equalsIgnoreCase(dateParts[0])) {
 										lie2.set(eventIndex, String.valueOf(i));
 										mTextPaint.setTextSize(hh2 - 1.0F);
 										mTextPaint.setTextScaleX(1.0F);
@@ -5139,7 +5139,7 @@ public class MainActivity extends SherlockActivity {
 									c.drawText("x", bounds.left + 2.5F, bounds.bottom - 3.0F, mTextPaint);
 								}
 								lie.set(eventIndex, "");
-							} else if (lend.get(eventIndex).equalsIgnoreCase(day_color[0])) {
+							} else if (lend.get(eventIndex).equalsIgnoreCase(dateParts[0])) {
 								lie2.set(eventIndex, String.valueOf(i));
 								mTextPaint.setTextSize(hh2 - 1.0F);
 								mTextPaint.setTextScaleX(1.0F);
@@ -5219,12 +5219,12 @@ public class MainActivity extends SherlockActivity {
 			} else {
 				// Hijri-primary layout. The weekday code always comes from field 6, and field 2 is
 				// matched against months2 instead of months.
-				if (day_color[6].equalsIgnoreCase("7")) sweek = 0;
-				else sweek = Integer.parseInt(day_color[6]);
+				if (dateParts[6].equalsIgnoreCase("7")) sweek = 0;
+				else sweek = Integer.parseInt(dateParts[6]);
 
-				if (day_color[2].trim().equalsIgnoreCase(months2[month - 1].trim())) {
+				if (dateParts[2].trim().equalsIgnoreCase(months2[month - 1].trim())) {
 					if (today.trim()
-							.equalsIgnoreCase(day_color[0] + "-" + day_color[2] + "-" + day_color[3])) {
+							.equalsIgnoreCase(dateParts[0] + "-" + dateParts[2] + "-" + dateParts[3])) {
 						gototoday.setVisibility(View.GONE);
 						pRect.setColor(Color.rgb(147, 204, 234));
 						c.drawRect(rect[i], pRect);
@@ -5240,15 +5240,15 @@ public class MainActivity extends SherlockActivity {
 							// the month. The first cell, and each cell where field 7 changes, gets
 							// a "/" plus a short month name. Field 7 must be "1"–"12" to index
 							// monthsx; "3", for example, gives a label like "14/Mar".
-							if (!day_color[7].equalsIgnoreCase(prevM)) {
-								prevM = day_color[7];
-								c.drawText(day_color[5] + "/" + monthsx[Integer.parseInt(prevM) - 1],
+							if (!dateParts[7].equalsIgnoreCase(prevM)) {
+								prevM = dateParts[7];
+								c.drawText(dateParts[5] + "/" + monthsx[Integer.parseInt(prevM) - 1],
 										col * leftx + 2.5F, rect[i].bottom - 3.0F, p);
 							} else {
-								c.drawText(day_color[5], col * leftx + 2.5F, rect[i].bottom - 3.0F, p);
+								c.drawText(dateParts[5], col * leftx + 2.5F, rect[i].bottom - 3.0F, p);
 							}
 						} else {
-							c.drawText(day_color[5], col * leftx + 2.5F, rect[i].bottom - 3.0F, p);
+							c.drawText(dateParts[5], col * leftx + 2.5F, rect[i].bottom - 3.0F, p);
 						}
 					}
 					// In this layout the day number is right-aligned at the top right of the cell.
@@ -5261,16 +5261,16 @@ public class MainActivity extends SherlockActivity {
 						p.setColor(Color.rgb(85, 107, 47));
 
 					if (hx == 0) {
-						p.getTextBounds(day_color[0], 0, day_color[0].length(), boundsh);
+						p.getTextBounds(dateParts[0], 0, dateParts[0].length(), boundsh);
 						if ((int) hh2 - boundsh.height() >= 2)
 							hx = boundsh.height() + 2;
 						else
 							hx = boundsh.height() + 1;
 					}
 					if (isMonthCount > 0 && landscape && !onetitle) {
-						c.drawText(day_color[0], rect[i].right - 2.5F, row * topx + hh + hh2 - 0.39F, p);
+						c.drawText(dateParts[0], rect[i].right - 2.5F, row * topx + hh + hh2 - 0.39F, p);
 					} else {
-						c.drawText(day_color[0], rect[i].right - 2.5F, row * topx + hh + hh2 - 0.39F, p);
+						c.drawText(dateParts[0], rect[i].right - 2.5F, row * topx + hh + hh2 - 0.39F, p);
 					}
 				} else {
 					pRect.setColor(Color.rgb(224, 224, 224));
@@ -5281,15 +5281,15 @@ public class MainActivity extends SherlockActivity {
 					if (prefs.getBoolean("hijriPref", false) && prefs.getString("hijrioptionPref", "0").equalsIgnoreCase("1")) {
 						p.setTextAlign(Align.LEFT);
 						if (isMonthCount > 0 && landscape && !onetitle) {
-							if (!day_color[7].equalsIgnoreCase(prevM)) {
-								prevM = day_color[7];
-								c.drawText(day_color[5] + "/" + monthsx[Integer.parseInt(prevM) - 1],
+							if (!dateParts[7].equalsIgnoreCase(prevM)) {
+								prevM = dateParts[7];
+								c.drawText(dateParts[5] + "/" + monthsx[Integer.parseInt(prevM) - 1],
 										col * leftx + 2.5F, rect[i].bottom - 3.0F, p);
 							} else {
-								c.drawText(day_color[5], col * leftx + 2.5F, rect[i].bottom - 3.0F, p);
+								c.drawText(dateParts[5], col * leftx + 2.5F, rect[i].bottom - 3.0F, p);
 							}
 						} else {
-							c.drawText(day_color[5], col * leftx + 2.5F, rect[i].bottom - 3.0F, p);
+							c.drawText(dateParts[5], col * leftx + 2.5F, rect[i].bottom - 3.0F, p);
 						}
 					}
 					p.setTextAlign(Align.RIGHT);
@@ -5299,32 +5299,32 @@ public class MainActivity extends SherlockActivity {
 						p.setColor(Color.rgb(160, 160, 160));
 
 					if (hx == 0) {
-						p.getTextBounds(day_color[0], 0, day_color[0].length(), boundsh);
+						p.getTextBounds(dateParts[0], 0, dateParts[0].length(), boundsh);
 						if ((int) hh2 - boundsh.height() >= 2)
 							hx = boundsh.height() + 2;
 						else
 							hx = boundsh.height() + 1;
 					}
 					if (isMonthCount > 0 && landscape && !onetitle) {
-						c.drawText(day_color[0], rect[i].right - 2.5F, row * topx + hh + hh2 - 0.39F, p);
+						c.drawText(dateParts[0], rect[i].right - 2.5F, row * topx + hh + hh2 - 0.39F, p);
 					} else {
-						c.drawText(day_color[0], rect[i].right - 2.5F, row * topx + hh + hh2 - 0.39F, p);
+						c.drawText(dateParts[0], rect[i].right - 2.5F, row * topx + hh + hh2 - 0.39F, p);
 					}
 				}
 
-				if (day_color[2].trim().equalsIgnoreCase(months2[month - 1].trim())) {
+				if (dateParts[2].trim().equalsIgnoreCase(months2[month - 1].trim())) {
 					ArrayList<HashMap<String, String>> eventsToday = new ArrayList<HashMap<String, String>>();
 					for (f = 0; f < events.size(); f++) {
-						if (Integer.parseInt(String.valueOf(events.get(f).get("start_time").charAt(5)) + String.valueOf(events.get(f).get("start_time").charAt(6))) == Integer.parseInt(day_color[4])) {
+						if (Integer.parseInt(String.valueOf(events.get(f).get("start_time").charAt(5)) + String.valueOf(events.get(f).get("start_time").charAt(6))) == Integer.parseInt(dateParts[4])) {
 							if (events.get(f).get("end_time").equalsIgnoreCase("")) {
-								if (Integer.parseInt(String.valueOf(events.get(f).get("start_time").charAt(8)) + String.valueOf(events.get(f).get("start_time").charAt(9))) == Integer.parseInt(day_color[0])) {
+								if (Integer.parseInt(String.valueOf(events.get(f).get("start_time").charAt(8)) + String.valueOf(events.get(f).get("start_time").charAt(9))) == Integer.parseInt(dateParts[0])) {
 									eventsToday.add(events.get(f));
 									lend.set(f,
 											String.valueOf(Integer.parseInt(String.valueOf(events.get(f).get("start_time").charAt(8)) + String.valueOf(events.get(f).get("start_time").charAt(9)))));
 								}
 							} else {
-								if (Integer.parseInt(String.valueOf(events.get(f).get("end_time").charAt(8)) + String.valueOf(events.get(f).get("end_time").charAt(9))) >= Integer.parseInt(day_color[0])) {
-									if (Integer.parseInt(String.valueOf(events.get(f).get("start_time").charAt(8)) + String.valueOf(events.get(f).get("start_time").charAt(9))) <= Integer.parseInt(day_color[0])) {
+								if (Integer.parseInt(String.valueOf(events.get(f).get("end_time").charAt(8)) + String.valueOf(events.get(f).get("end_time").charAt(9))) >= Integer.parseInt(dateParts[0])) {
+									if (Integer.parseInt(String.valueOf(events.get(f).get("start_time").charAt(8)) + String.valueOf(events.get(f).get("start_time").charAt(9))) <= Integer.parseInt(dateParts[0])) {
 										eventsToday.add(events.get(f));
 										lend.set(f,
 												String.valueOf(Integer.parseInt(String.valueOf(events.get(f).get("end_time").charAt(8)) + String.valueOf(events.get(f).get("end_time").charAt(9)))));
@@ -5408,7 +5408,7 @@ public class MainActivity extends SherlockActivity {
 															numofchars, bounds.left + 2.5F, bounds.bottom - 3.0F,
 															mTextPaint);
 													lie.set(eventIndex, "");
-												} else if (lend.get(eventIndex).equalsIgnoreCase(day_color[0])) {
+												} else if (lend.get(eventIndex).equalsIgnoreCase(dateParts[0])) {
 													lie2.set(eventIndex, String.valueOf(i));
 													mTextPaint.setTextSize(hh2 - 1.0F);
 													mTextPaint.setTextScaleX(1.0F);
@@ -5483,7 +5483,7 @@ public class MainActivity extends SherlockActivity {
 														numofchars, bounds.left + 2.5F, bounds.bottom - 3.0F,
 														mTextPaint);
 												lie.set(eventIndex, "");
-											} else if (lend.get(eventIndex).equalsIgnoreCase(day_color[0])) {
+											} else if (lend.get(eventIndex).equalsIgnoreCase(dateParts[0])) {
 												lie2.set(eventIndex, String.valueOf(i));
 												mTextPaint.setTextSize(hh2 - 1.0F);
 												mTextPaint.setTextScaleX(1.0F);
@@ -5558,7 +5558,7 @@ public class MainActivity extends SherlockActivity {
 													numofchars, bounds.left + 2.5F, bounds.bottom - 3.0F,
 													mTextPaint);
 											lie.set(eventIndex, "");
-										} else if (lend.get(eventIndex).equalsIgnoreCase(day_color[0])) {
+										} else if (lend.get(eventIndex).equalsIgnoreCase(dateParts[0])) {
 											lie2.set(eventIndex, String.valueOf(i));
 											mTextPaint.setTextSize(hh2 - 1.0F);
 											mTextPaint.setTextScaleX(1.0F);
@@ -5633,7 +5633,7 @@ public class MainActivity extends SherlockActivity {
 												numofchars, bounds.left + 2.5F, bounds.bottom - 3.0F,
 												mTextPaint);
 										lie.set(eventIndex, "");
-									} else if (lend.get(eventIndex).equalsIgnoreCase(day_color[0])) {
+									} else if (lend.get(eventIndex).equalsIgnoreCase(dateParts[0])) {
 										lie2.set(eventIndex, String.valueOf(i));
 										mTextPaint.setTextSize(hh2 - 1.0F);
 										mTextPaint.setTextScaleX(1.0F);
@@ -5735,7 +5735,7 @@ public class MainActivity extends SherlockActivity {
 										numofchars, bounds.left + 2.5F, bounds.bottom - 3.0F,
 										mTextPaint);
 								lie.set(eventIndex, "");
-							} else if (lend.get(eventIndex).equalsIgnoreCase(day_color[0])) {
+							} else if (lend.get(eventIndex).equalsIgnoreCase(dateParts[0])) {
 								lie2.set(eventIndex, String.valueOf(i));
 								mTextPaint.setTextSize(hh2 - 1.0F);
 								mTextPaint.setTextScaleX(1.0F);

@@ -639,10 +639,10 @@ public class MonthBackgroundDS
 		return mc+mCount;
 	}
 	
-	public String getAddHijri(long month)
+	public String getAddHijri(long time)
 	{
 		String mc = "";
-		String[] ids = new String[] { String.valueOf(month) };
+		String[] ids = new String[] { String.valueOf(time) };
 		// Sums addhijri over rows stamped strictly before the given time. As an aggregate it
 		// always returns one row.
 		String[] cols = new String[] { "sum(addhijri)"};
@@ -659,10 +659,10 @@ public class MonthBackgroundDS
 		return mc;
 	}
 	
-	public String getAddHijri3(long month)
+	public String getAddHijri3(long time)
 	{
 		String mc = "";
-		String[] ids = new String[] { String.valueOf(month) };
+		String[] ids = new String[] { String.valueOf(time) };
 		String[] cols = new String[] { "ndays"};
 		// Takes ndays from the single newest row stamped at or before the given time, and yields
 		// "0" when there is none.
@@ -686,9 +686,9 @@ public class MonthBackgroundDS
 	 * computed. That sum is passed as the day argument, so it is written to ndays and addhijri is
 	 * left as it is.
 	 */
-	public void setAddHijri(long month)
+	public void setAddHijri(long time)
 	{
-		String[] ids = new String[] { String.valueOf(month) };
+		String[] ids = new String[] { String.valueOf(time) };
 		String[] cols = new String[] { "ndays","nmonth","nyear","timest","addhijri"};
 		Cursor cursor = database.query("hijrimonthdays2", cols,
 				" timest > ? ", ids,
