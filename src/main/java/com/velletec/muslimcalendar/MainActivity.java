@@ -599,15 +599,11 @@ public class MainActivity extends SherlockActivity {
 		sv2.setDrawingCacheEnabled(true);
 
 		if (landscape) {
-			int heightTemp = metrics.heightPixels;
-			int widthTemp = metrics.widthPixels;
-			width = widthTemp;
-			height = heightTemp;
+			width = metrics.widthPixels;
+			height = metrics.heightPixels;
 		} else {
-			int heightTemp = metrics.heightPixels;
-			int widthTemp = metrics.widthPixels;
-			height = heightTemp;
-			width = widthTemp;
+			height = metrics.heightPixels;
+			width = metrics.widthPixels;
 		}
 		
 		registerForContextMenu(mSwitcher);
@@ -1161,14 +1157,14 @@ public class MainActivity extends SherlockActivity {
 									// the shown month, not the year. end_time gives only its day.
 									// E.g. start "2024-03-10" and end "2024-03-12" match the cells
 									// for days 10 to 12 whenever month is 3.
-									if (Integer.parseInt(String.valueOf(String.valueOf(events.get(f).get("start_time").charAt(5))+String.valueOf(events.get(f).get("start_time").charAt(6)))) == month) {
+									if (Integer.parseInt(String.valueOf(events.get(f).get("start_time").charAt(5))+String.valueOf(events.get(f).get("start_time").charAt(6))) == month) {
 										// if match current month compare current
 										// day with event day range
 										if (Integer.parseInt(list.get(selected_cell).split(
-												"_")[0]) <= Integer.parseInt(String.valueOf(String.valueOf(events.get(f).get("end_time").charAt(8))+String.valueOf(events.get(f).get("end_time").charAt(9))))
+												"_")[0]) <= Integer.parseInt(String.valueOf(events.get(f).get("end_time").charAt(8))+String.valueOf(events.get(f).get("end_time").charAt(9)))
 												&& Integer.parseInt(list.get(
-														selected_cell).split("_")[0]) >= Integer.parseInt(String.valueOf(String.valueOf(events.get(f).get("start_time")
-																.charAt(8))+String.valueOf(events.get(f).get("start_time").charAt(9))))) {
+														selected_cell).split("_")[0]) >= Integer.parseInt(String.valueOf(events.get(f).get("start_time")
+																.charAt(8))+String.valueOf(events.get(f).get("start_time").charAt(9)))) {
 											// put in the list
 											eventsToday.add(events.get(f));
 										}
@@ -2048,8 +2044,8 @@ public class MainActivity extends SherlockActivity {
 				month = calendar.get(Calendar.MONTH) + 1;
 				year = calendar.get(Calendar.YEAR);
 			}
-			today = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH) + "-" + months[calendar.get(Calendar.MONTH)] + "-"
-					+ calendar.get(Calendar.YEAR));
+			today = calendar.get(Calendar.DAY_OF_MONTH) + "-" + months[calendar.get(Calendar.MONTH)] + "-"
+					+ calendar.get(Calendar.YEAR);
 			try {
 				todayDate = dateFormatter.parse(calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-"
 						+ calendar.get(Calendar.DAY_OF_MONTH));
@@ -2169,9 +2165,9 @@ public class MainActivity extends SherlockActivity {
 			changeIconToday(mDay);
 
 			// mMonth must be 1..12 to index months2.
-			today = String.valueOf(mDay + "-" + months2[mMonth - 1] + "-" + mYear);
+			today = mDay + "-" + months2[mMonth - 1] + "-" + mYear;
 
-			today2 = String.valueOf(mDay + "-" + mMonth + "-" + mYear);
+			today2 = mDay + "-" + mMonth + "-" + mYear;
 
 			try {
 				// Hijri numbers are parsed as if they were a Gregorian date, so todayDate is only
@@ -4494,7 +4490,6 @@ public class MainActivity extends SherlockActivity {
 			prefweek = 6;
 		else
 			prefweek = Integer.parseInt(prefs.getString("firstdayPref", "1")) - 1;
-		new Rect();
 		Rect boundsh = new Rect();
 		p.setLinearText(true);
 		p.setColor(Color.BLACK);

@@ -223,8 +223,7 @@ public class Setting extends SherlockPreferenceActivity implements
 		              }
 		  });
 
-	    AlertDialog dialog = builder.show();
-	    TextView messageText = (TextView)dialog.findViewById(android.R.id.message);
+	    builder.show();
 	}
 	
 	@Override
@@ -342,24 +341,19 @@ public class Setting extends SherlockPreferenceActivity implements
 	        // Enable or disable all the individual alert settings
 	        updateChildPreferences();
 
-	        if (this != null) {
-	            Intent scheduleIntent = new Intent();
-	            scheduleIntent.setClass(this, AlertReceiver.class);
-	            // Turning alerts on sends AlertReceiver "removeOldReminders". Turning them off
-	            // sends the reminder action.
-	            if (mAlert.isChecked()) {
-	                scheduleIntent.setAction("removeOldReminders");
-	            } else {
-	                scheduleIntent.setAction("com.android.calendar.EVENT_REMINDER_APP");
-	            }
-	            sendBroadcast(scheduleIntent);
+	        Intent scheduleIntent = new Intent();
+	        scheduleIntent.setClass(this, AlertReceiver.class);
+	        // Turning alerts on sends AlertReceiver "removeOldReminders". Turning them off
+	        // sends the reminder action.
+	        if (mAlert.isChecked()) {
+	            scheduleIntent.setAction("removeOldReminders");
+	        } else {
+	            scheduleIntent.setAction("com.android.calendar.EVENT_REMINDER_APP");
 	        }
+	        sendBroadcast(scheduleIntent);
 
 	        // Tell the backup manager the data has changed
-	        if (this != null) {
-	            // Asks the backup service to schedule a backup for this package.
-	            BackupManager.dataChanged(getPackageName());
-	}
+	        BackupManager.dataChanged(getPackageName());
 		}
 		
 		// This runs for every key, including ones not matched above. The listener is detached
