@@ -125,11 +125,8 @@ public class MainActivity extends SherlockActivity {
 
 	private long start;
 	/**
-	 * There are 42 cells, 6 rows of 7 days, which is enough for any month layout. hasEvent is
-	 * indexed the same way.
-	 * One rectangle per cell of a 6-week by 7-day grid, 42 in all. rect, list and hasEvent share
-	 * the same cell index.
-	 * One rectangle per grid cell, 6 rows × 7 columns, filled by initCell.
+	 * One rectangle per cell of a 6-week by 7-day grid, 42 in all, which is enough for any month
+	 * layout; filled by initCell. rect, list and hasEvent share the same cell index.
 	 */
 	private RectF[] rect = new RectF[42];
 	/**
@@ -159,7 +156,6 @@ public class MainActivity extends SherlockActivity {
 	private ViewSwitcher mSwitcher;
 	/**
 	 * 1 while sv is on screen, 2 while sv2 is. The next month is always drawn into the other view.
-	 * This only ever holds 1 or 2.
 	 * Chooses which of sv and sv2 is drawn last, and so lies on top.
 	 */
 	private int mView = 1;
@@ -170,9 +166,8 @@ public class MainActivity extends SherlockActivity {
 	public final String[] weekdays2 = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday" };
 	public static CalendarController mController;
 	/**
-	 * months2 is indexed by hijri month number minus 1, where Muharram is month 1.
-	 * Hijri month names. In the Hijri-primary layout, field 2 is compared against months2[month −
-	 * 1].
+	 * Hijri month names, indexed by hijri month number minus 1, where Muharram is month 1. In the
+	 * Hijri-primary layout, field 2 is compared against months2[month − 1].
 	 */
 	public String[] months2 = {"Muharram", "Safar", "Rabi Al-awwal", "Rabi Al-thani", "Jumada Al-awwal", "Jumada Al-thani", "Rajab", "Shaban", "Ramadan","Shawwal", "Zul-qaadah", "Zul-hijjah"};
 	private Date parsedDate;
@@ -1828,7 +1823,7 @@ public class MainActivity extends SherlockActivity {
 		}
 
 		// An empty string from getBackground means this month has no background. The title set
-		// here decides the action taken at 387.
+		// here decides the action taken in the listener below.
 		if (!mbDS.getBackground(month, year).equalsIgnoreCase("")) pp.getMenu().findItem(R.id.updatebackground).setTitle("Remove background");
 
 		pp.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
