@@ -28,7 +28,7 @@ public class CreateNotification {
 
 	/** A builder on the given channel, made first where the platform needs one. */
 	public static Notification.Builder builder(Context context, NotificationManager nm, String channel, String name, int importance) {
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			nm.createNotificationChannel(new NotificationChannel(channel, name, importance));
 			return new Notification.Builder(context, channel);
 		}

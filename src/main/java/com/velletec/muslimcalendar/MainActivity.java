@@ -1348,7 +1348,7 @@ public class MainActivity extends SherlockActivity {
 										// attached and checks again on every layout.
 										if (getSizeName(instance).equalsIgnoreCase(
 												"small") == false
-												&& Build.VERSION.SDK_INT > 10) {
+												&& Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 											ViewTreeObserver observer = popmenuListView
 													.getViewTreeObserver();
 											observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -3413,7 +3413,7 @@ public class MainActivity extends SherlockActivity {
 		}
 
 		// API level 14 decides which list class is built; only one of cl and cl2 is set per load.
-		if (android.os.Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			cl = new CalendarList(getApplicationContext());
 		} else {
 			cl2 = new CalendarList2(getApplicationContext());
@@ -4410,7 +4410,7 @@ public class MainActivity extends SherlockActivity {
 			for (int xx = 0; xx <= 41; xx++) hasEvent[xx] = false;
 			events.clear();
 			events.addAll(mbDS.getFBEvents(month, year));
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				events.addAll(cl.getEvents(String.valueOf(start), String.valueOf(end)));
 			} else {
 				events.addAll(cl2.getEvents(String.valueOf(start), String.valueOf(end)));
