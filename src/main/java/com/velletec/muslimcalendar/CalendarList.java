@@ -78,7 +78,7 @@ public class CalendarList{
 	public ArrayList<HashMap<String, String> > getCalendarByID(int idcal){
 		 ArrayList<HashMap<String,String> > mbs = new ArrayList<HashMap<String,String> >();
 		 
-		  String[] FIVE_FIELDS_PROJECTION = new String[] {
+		  String[] CALENDAR_PROJECTION = new String[] {
 			        Calendars._ID,                 //0 
 			        Calendars.NAME,                 //1
 			        Calendars.ACCOUNT_NAME,         //2
@@ -94,7 +94,7 @@ public class CalendarList{
     	        new String[]{ idcal+""};		      Cursor calCursor =
 		          mContext.getContentResolver().
 		            query(Calendars.CONTENT_URI, 
-		                  FIVE_FIELDS_PROJECTION, 
+		                  CALENDAR_PROJECTION, 
 		                  selection,
 		                  selArgs,
 		                  Calendars._ID + " ASC");
@@ -121,7 +121,7 @@ public class CalendarList{
 	 */
 	private long getCalendarId() {
 
-		String[] FIVE_FIELDS_PROJECTION = new String[] {
+		String[] CALENDAR_PROJECTION = new String[] {
 			        Calendars._ID, 
 			    
 			    };
@@ -130,7 +130,7 @@ public class CalendarList{
 				{"grooking_android",android.provider.CalendarContract.ACCOUNT_TYPE_LOCAL};
 		ContentResolver cr = mContext.getContentResolver();
 		Cursor cur = cr.query(Calendars.CONTENT_URI,
-				FIVE_FIELDS_PROJECTION , selection, selArgs, null);
+				CALENDAR_PROJECTION , selection, selArgs, null);
 		if (cur.moveToFirst()) {
 
 			return cur.getLong(0);
@@ -518,9 +518,9 @@ public ArrayList<HashMap<String, String> > getReminders(long eid){
 		        	hm.put("method",calCursor.getString(2));
 		        	
 		    	    long id = calCursor.getLong(0);
-		    	    String displayName = calCursor.getString(1);
+		    	    String minutes = calCursor.getString(1);
 		    	    mbs.add(hm);
-		    	    Log.e("alarm",id + " " +displayName);
+		    	    Log.e("alarm",id + " " +minutes);
 
 		
 		        } while (calCursor.moveToNext());
